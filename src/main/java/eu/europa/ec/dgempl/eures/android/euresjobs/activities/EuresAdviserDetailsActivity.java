@@ -22,6 +22,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientAsy
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientListener;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Adviser;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.utils.JSONConvertor;
 
@@ -225,7 +226,7 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 		loading = true;
 		
 		// Construct URL
-		String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-advisers-description/" + localeLanguage + "/" + adviserId + "?";
+		String url = EuresJobConstants.URL_SERVICES + "get-advisers-description/" + localeLanguage + "/" + adviserId + "?";
 		DeviceInfoHelper deviceInfoHelper = new DeviceInfoHelper(this);
 		url += deviceInfoHelper.getFormattedInfoForUrl();
 		

@@ -34,6 +34,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Adviser;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Country;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.CountriesMap;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOEuresAdvisers;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
@@ -428,7 +429,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 		euresAdvisersListView.setAdapter(null);
 		
 		String countryCode = selectedCountry.getIsoCode();
-		String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-advisers/" + countryCode + "?";
+		String url = EuresJobConstants.URL_SERVICES + "get-advisers/" + countryCode + "?";
 		url += new DeviceInfoHelper(this).getFormattedInfoForUrl();
 		
 		new RestClientAsyncTask(this, this).execute(url);

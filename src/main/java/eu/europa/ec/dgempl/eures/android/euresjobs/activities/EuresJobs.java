@@ -27,6 +27,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientAsyncTask;
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientListener;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOCoreInformation;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
 
@@ -114,7 +115,7 @@ public class EuresJobs extends SherlockActivity implements RestClientListener, G
 		
 		// The URL carries the language in the path, the timestamp as a query parameter, then the
 		// device query string.
-		String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-info-latest-mobile-news/" + localeLanguage + "?timestamp=" + timeStamp + "&";
+		String url = EuresJobConstants.URL_SERVICES + "get-info-latest-mobile-news/" + localeLanguage + "?timestamp=" + timeStamp + "&";
 		url += new DeviceInfoHelper(this).getFormattedInfoForUrl();
 		
 		new RestClientAsyncTask(this, this).execute(url);

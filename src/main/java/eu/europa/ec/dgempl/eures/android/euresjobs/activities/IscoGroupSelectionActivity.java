@@ -19,6 +19,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientAsy
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientListener;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.IscoGroup;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.utils.ArrayListSorter;
@@ -96,7 +97,7 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
     private void callEuresMobileServices(){
         try {
 
-            String url =  "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/" + "get-isco-for-keyword-language/" + localeLanguage + "/";
+            String url =  EuresJobConstants.URL_SERVICES + "get-isco-for-keyword-language/" + localeLanguage + "/";
             // URLEncoder turns spaces into '+', which is swapped for '%20' because the keyword
             // goes into the path, not the query.
             url += URLEncoder.encode(keyword, "utf-8").replace("+", "%20") + "?";

@@ -22,6 +22,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest.RestClientLis
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.JobVacancy;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.parcelables.ArrayListJobvacancies;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOFavourites;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
@@ -208,7 +209,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
             // URLEncoder encodes spaces as "+", form style, so they are rewritten to "%20" for use
             // inside a path segment. For example, "bus driver" becomes "bus%20driver". The URL
             // ends in "?" so that each optional parameter can simply append "&name=value".
-            String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-vacancies/"+formattedIscoCode+"/"+URLEncoder.encode(keyword,"utf-8").replace("+", "%20")+"/"+countryCode+"/"+localeLanguage+"?";
+            String url = EuresJobConstants.URL_SERVICES + "get-vacancies/"+formattedIscoCode+"/"+URLEncoder.encode(keyword,"utf-8").replace("+", "%20")+"/"+countryCode+"/"+localeLanguage+"?";
             
             // We add extra parameters to the URL string if these are defined. Omitting these parameters is equivalent to choosing "All"
             if (!regionCode.equals("ZZZ")) {
@@ -244,7 +245,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
         try {
             // Unlike the search URL, nothing is added between "?" and the device info, so the
             // device info must not start with "&" here.
-            String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-vacancy-description/"+clickedJobVacancy.getPesId()+"/"+URLEncoder.encode(clickedJobVacancy.getJvId(),"utf-8").replace("+", "%20")+"/"+localeLanguage+"?";
+            String url = EuresJobConstants.URL_SERVICES + "get-vacancy-description/"+clickedJobVacancy.getPesId()+"/"+URLEncoder.encode(clickedJobVacancy.getJvId(),"utf-8").replace("+", "%20")+"/"+localeLanguage+"?";
             
             // We add the device info to the parameter string 
             url += new DeviceInfoHelper(this).getFormattedInfoForUrl();

@@ -32,6 +32,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.tinyurl.TinyUrlCli
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.JobVacancy;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.parcelables.ArrayListJobvacancies;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOFavourites;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
@@ -297,7 +298,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
 
             // The service path is built from the PES id, the URL-encoded vacancy id and the chosen
             // language. The device info is appended as query parameters after the trailing "?".
-            String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-vacancy-description/" + jobVacancy.getPesId() + "/" + jvId + "/" + localeLanguage + "?";
+            String url = EuresJobConstants.URL_SERVICES + "get-vacancy-description/" + jobVacancy.getPesId() + "/" + jvId + "/" + localeLanguage + "?";
             url += new DeviceInfoHelper(JobVacancyDetailsActivity.this).getFormattedInfoForUrl();
           
             RestClientAsyncTask task = new RestClientAsyncTask(this, this);

@@ -23,6 +23,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.tinyurl.TinyUrlCli
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.tinyurl.TinyUrlClientListener;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Event;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.utils.DateConvertor;
@@ -297,7 +298,7 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 	public void callServices() {
 		// Language and event id form the path; the device info helper appends its query parameters
 		// after the trailing "?".
-		String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-events-description/" + localeLanguage + "/" + eventId + "?";
+		String url = EuresJobConstants.URL_SERVICES + "get-events-description/" + localeLanguage + "/" + eventId + "?";
 		url += new DeviceInfoHelper(this).getFormattedInfoForUrl();
 		loading = true;
 		new RestClientAsyncTask(this,this).execute(url);

@@ -34,6 +34,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Country;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Event;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.CountriesMap;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOUpcomingEvents;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.DeviceInfoHelper;
@@ -489,7 +490,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 		String countryCode = selectedCountry.getIsoCode();
 		
 		// Building URL
-		String url = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/get-events/" + this.localeLanguage + "?";
+		String url = EuresJobConstants.URL_SERVICES + "get-events/" + this.localeLanguage + "?";
 		// "ALL" sends no country parameter; for example, language "fr" with country "BE" gives a
 		// query of "?&country=BE&" followed by the device info.
 		if (!countryCode.equals("ALL")) {

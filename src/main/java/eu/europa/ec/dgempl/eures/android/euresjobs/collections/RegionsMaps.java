@@ -424,7 +424,7 @@ public class RegionsMaps {
         SIregions.put("RS006", new Region("RS006", context.getResources().getString(R.string.region_input_rs006)));
         SIregions.put("RS005", new Region("RS005", context.getResources().getString(R.string.region_input_rs005)));
         SIregions.put("RS004", new Region("RS004", context.getResources().getString(R.string.region_input_rs004)));
-        SIregions.put("RS00B", new Region("RS00B", context.getResources().getString(R.string.region_input_rs006)));
+        SIregions.put("RS00B", new Region("RS00B", context.getResources().getString(R.string.region_input_rs00b)));
 
         //Slovakia
         SKregions = new HashMap<>();

@@ -119,6 +119,6 @@ public class EuresJobConstants {
     /**
      * Base URL for the Eures services.
      */
-    public static final String URL_SERVICES = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/";
+    public static final String URL_SERVICES = System.getProperty("euresjobs.services.url", "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/");
 
 }

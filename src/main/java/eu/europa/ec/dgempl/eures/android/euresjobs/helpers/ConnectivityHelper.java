@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -13,7 +15,7 @@ public class ConnectivityHelper {
     /*
     ATTRIBUTES
     */
-    private static final String GOOGLE_URL = "http://www.google.com";
+    private static final String GOOGLE_URL = System.getProperty("euresjobs.reachability.url", "http://www.google.com");
     /**
      * The context is used only to get the connectivity service.
      */
@@ -25,7 +27,7 @@ public class ConnectivityHelper {
     */
     public ConnectivityHelper(Context context) {
         this.context = context;
-        this.euresServicesUrl = "https://ec.europa.eu/eures/eures-apps/mapp/rest/api/";
+        this.euresServicesUrl = EuresJobConstants.URL_SERVICES;
     }
 
     /*
