@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.activities.EuresJobs;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -47,6 +49,16 @@ public class AppStart {
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		idle(3000, () -> false);
 		print("Next screen", screen);
+
+		// The host's part on a first launch: the user answers the permission prompt, here declining.
+		ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+		if (asked != null) {
+			int[] declined = new int[asked.requestedPermissions.length];
+			Arrays.fill(declined, PackageManager.PERMISSION_DENIED);
+			screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, declined);
+			idle(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			print("After the prompt is declined", screen);
+		}
 	}
 
 	/** Runs what the app's background tasks post to the main looper, until done or the deadline. */
