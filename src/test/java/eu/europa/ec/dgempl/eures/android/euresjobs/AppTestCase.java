@@ -34,12 +34,16 @@ public abstract class AppTestCase {
 		ServiceStub.start();
 	}
 
-	/** PreferenceHelper keeps one instance per process, while each test has a new application. */
+	/**
+	 * PreferenceHelper keeps one instance per process, while each test has a new application, whose
+	 * App.onCreate marked the launch on the instance of the test before: marked again here.
+	 */
 	@Before
 	public void freshPreferences() throws Exception {
 		Field instance = PreferenceHelper.class.getDeclaredField("mSharedInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		PreferenceHelper.sharedInstance().setNewLaunch(true);
 	}
 
 	/** Past the first launch, whose permission prompt JobSearchActivity would otherwise wait for. */

@@ -905,7 +905,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
 
         } else {
 
-            daoFavourites.insertFavourite(jobVacancy);
+            jobVacancy.setId(daoFavourites.insertFavourite(jobVacancy));
             jobVacancyDetailsStar.setImageResource(android.R.drawable.btn_star_big_on);
             jobVacancy.setFavorite(true);
 

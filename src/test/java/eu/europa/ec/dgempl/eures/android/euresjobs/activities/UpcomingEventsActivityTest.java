@@ -1,0 +1,122 @@
+package eu.europa.ec.dgempl.eures.android.euresjobs.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
+import eu.europa.ec.dgempl.eures.android.euresjobs.GeocoderShadow;
+import eu.europa.ec.dgempl.eures.android.euresjobs.R;
+import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Event;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
+
+public class UpcomingEventsActivityTest extends AppTestCase {
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.upcomingEventsListView);
+	}
+
+	/** The country shown, then the listed events' ids. */
+	private static String shown(Activity a) {
+		StringBuilder s = new StringBuilder(((TextView) a.findViewById(R.id.upcomingEventsTextViewCountrySelected)).getText());
+		ListAdapter adapter = list(a).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			s.append("|").append(((Event) adapter.getItem(i)).getId());
+		}
+		return s.toString();
+	}
+
+	private static void awaitList(Activity a) {
+		assertNull(list(a).getAdapter());
+		idleUntil(() -> list(a).getAdapter() != null);
+	}
+
+	/** Picks a country (or ALL) as SelectionActivity answers. */
+	private static void pick(Activity a, String country) {
+		a.findViewById(R.id.upcomingEventsOptionCountry).performClick();
+		Intent picker = nextStarted(a);
+		assertEquals("countryevent", picker.getStringExtra("type"));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedString", country));
+	}
+
+	private static Intent tapFirst(Activity a) {
+		ListView l = list(a);
+		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+		return nextStarted(a);
+	}
+
+	@Test
+	@Config(shadows = GeocoderShadow.class)
+	public void listsEventsPicksACountryOrAllRefreshesLocatesAndOpensOne() {
+		ActivityController<UpcomingEventsActivity> c = Robolectric.buildActivity(UpcomingEventsActivity.class, new Intent()).setup();
+		UpcomingEventsActivity a = c.get();
+		idleUntil(() -> list(a).getAdapter() != null);
+		assertEquals("All countries|103|102|101|106|105", shown(a));
+
+		pick(a, "BE");
+		awaitList(a);
+		assertEquals("Belgium|101", shown(a));
+		pick(a, "ALL");
+		awaitList(a);
+		assertEquals("All countries|103|102|101|106|105", shown(a));
+
+		shadowOf(a).clickMenuItem(R.id.actionbar_events_bt_refresh);
+		awaitList(a);
+		assertEquals("All countries|103|102|101|106|105", shown(a));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+		Address address = new Address(Locale.GERMANY);
+		address.setCountryCode("DE");
+		GeocoderShadow.addresses.add(address);
+		shadowOf(a).clickMenuItem(R.id.actionbar_events_bt_localisation);
+		awaitList(a);
+		assertEquals("Germany|103", shown(a));
+
+		Intent details = tapFirst(a);
+		assertEquals(UpcomingEventDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(103, details.getIntExtra("eventId", 0));
+
+		// Kept on stop and shown at once next time
+		c.pause().stop();
+		assertEquals("Germany|103", shown(start(UpcomingEventsActivity.class, new Intent())));
+	}
+
+	@Test
+	public void anUnknownEventAndACountryWithoutEventsAreAlerted() {
+		UpcomingEventsActivity a = start(UpcomingEventsActivity.class, new Intent());
+		idleUntil(() -> list(a).getAdapter() != null);
+		Intent tapped = tapFirst(a);
+
+		UpcomingEventDetailsActivity details = start(UpcomingEventDetailsActivity.class, new Intent(tapped).putExtra("eventId", 999));
+		idleUntil(details::isFinishing);
+		shadowOf(a).receiveResult(tapped, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		assertEquals(a.getString(R.string.alert_data_not_exist), alertMessage());
+
+		pick(a, "LU");
+		idleUntil(() -> a.getString(R.string.alert_no_event).equals(alertMessage()));
+		assertEquals("Luxembourg", shown(a));
+	}
+}
