@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class JobSearchActivityTest extends AppTestCase {
 
@@ -95,9 +92,7 @@ public class JobSearchActivityTest extends AppTestCase {
 	public void anErrorCodeComingBackFromAScreenIsShown() {
 		JobSearchActivity a = savedSearchForm();
 		Intent groups = findWith(a, "nurs");
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		networkOff();
 		IscoGroupSelectionActivity picker = start(IscoGroupSelectionActivity.class, groups);
 		idleUntil(picker::isFinishing);
 		shadowOf(a).receiveResult(groups, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +16,12 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.GeocoderShadow;
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Event;
 
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLocationManager;
 
 public class UpcomingEventsActivityTest extends AppTestCase {
 
@@ -85,12 +79,7 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION);
-		ShadowLocationManager locations = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
-		Address address = new Address(Locale.GERMANY);
-		address.setCountryCode("DE");
-		GeocoderShadow.addresses.add(address);
+		locatedIn("DE");
 		shadowOf(a).clickMenuItem(R.id.actionbar_events_bt_localisation);
 		awaitList(a);
 		assertEquals("Germany|103", shown(a));

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
@@ -26,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Geolocation as the job search form runs it: at once on an empty form, then by its action-bar button. */
 @Config(shadows = GeocoderShadow.class)
@@ -69,26 +62,10 @@ public class GeolocationAsyncTaskTest extends AppTestCase {
 		idleUntil(() -> string(R.string.alert_country_not_eures).equals(alertMessage()));
 		assertEquals(string(R.string.country_be), country(a));
 
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		networkOff();
 		shadowOf(a).clickMenuItem(R.id.actionbar_job_search_bt_localisation);
 		idleUntil(() -> string(R.string.alert_reachability).equals(alertMessage()));
 		assertEquals(string(R.string.country_uk), country(a));
-	}
-
-	/** Network provider on, a last known location, and the Geocoder answering that country. */
-	private static void locatedIn(String countryCode) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(50.8);
-		location.setLongitude(4.4);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-		Address address = new Address(Locale.ROOT);
-		address.setCountryCode(countryCode);
-		GeocoderShadow.addresses.clear();
-		GeocoderShadow.addresses.add(address);
 	}
 
 	private static String country(JobSearchActivity a) {

@@ -1,11 +1,7 @@
 package eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
 import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
@@ -13,7 +9,6 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class RestClientAsyncTaskTest extends AppTestCase {
 
@@ -23,10 +18,7 @@ public class RestClientAsyncTaskTest extends AppTestCase {
 		assertEquals(9, failureCode(EuresJobConstants.URL_SERVICES + "get-advisers-description/en/99"));
 		assertEquals(11, failureCode(System.getProperty("euresjobs.tinyurl.url")));
 
-		Context app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		networkOff();
 		assertEquals(1, failureCode(EuresJobConstants.URL_SERVICES + "get-advisers/BE"));
 	}
 
