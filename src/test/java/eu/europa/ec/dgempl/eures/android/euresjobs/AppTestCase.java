@@ -1,5 +1,6 @@
 package eu.europa.ec.dgempl.eures.android.euresjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
+import eu.europa.ec.dgempl.eures.android.euresjobs.activities.SelectionActivity;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.PreferenceHelper;
 
 import java.lang.reflect.Field;
@@ -87,6 +90,22 @@ public abstract class AppTestCase {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Clicks an option, checks the picker's extras (name, value pairs), returns the code as the picker does. */
+	protected static void pick(Activity a, int option, String code, String... extras) {
+		a.findViewById(option).performClick();
+		Intent picker = nextStarted(a);
+		assertEquals(SelectionActivity.class.getName(), picker.getComponent().getClassName());
+		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i + 1], picker.getStringExtra(extras[i]));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedString", code));
+	}
+
+	/** Taps the first row of a list and returns the screen it starts. */
+	protected static Intent tapFirstRow(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return nextStarted(a);
 	}
 
 	/** The mobile network, the only one Robolectric connects, goes down. */

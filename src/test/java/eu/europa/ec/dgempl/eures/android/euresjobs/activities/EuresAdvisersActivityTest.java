@@ -34,20 +34,6 @@ public class EuresAdvisersActivityTest extends AppTestCase {
 		return s.toString();
 	}
 
-	/** Picks a country as SelectionActivity answers, then waits for the new list or alert. */
-	private static void pick(Activity a, String country) {
-		a.findViewById(R.id.euresAdvisersOptionCountry).performClick();
-		Intent picker = nextStarted(a);
-		assertEquals("country", picker.getStringExtra("type"));
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedString", country));
-	}
-
-	private static Intent tapFirst(Activity a) {
-		ListView l = list(a);
-		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
-		return nextStarted(a);
-	}
-
 	@Test
 	public void listsTheAdvisersOfACountryPicksAnotherRefreshesAndOpensOne() {
 		ActivityController<EuresAdvisersActivity> c = Robolectric.buildActivity(EuresAdvisersActivity.class, new Intent()).setup();
@@ -56,7 +42,7 @@ public class EuresAdvisersActivityTest extends AppTestCase {
 		idleUntil(() -> list(a).getAdapter() != null);
 		assertEquals("Belgium|Anne Dupont|Jan Peeters", shown(a));
 
-		pick(a, "IE");
+		pick(a, R.id.euresAdvisersOptionCountry, "IE", "type", "country");
 		idleUntil(() -> list(a).getAdapter() != null);
 		assertEquals("Ireland|Mary Byrne", shown(a));
 
@@ -65,7 +51,7 @@ public class EuresAdvisersActivityTest extends AppTestCase {
 		idleUntil(() -> list(a).getAdapter() != null);
 		assertEquals("Ireland|Mary Byrne", shown(a));
 
-		Intent details = tapFirst(a);
+		Intent details = tapFirstRow(a, R.id.euresAdvisersListView);
 		assertEquals(EuresAdviserDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(4, details.getIntExtra("adviserId", 0));
 
@@ -78,14 +64,14 @@ public class EuresAdvisersActivityTest extends AppTestCase {
 	public void anUnknownAdviserAndACountryWithoutAdvisersAreAlerted() {
 		EuresAdvisersActivity a = start(EuresAdvisersActivity.class, new Intent());
 		idleUntil(() -> list(a).getAdapter() != null);
-		Intent tapped = tapFirst(a);
+		Intent tapped = tapFirstRow(a, R.id.euresAdvisersListView);
 
 		EuresAdviserDetailsActivity details = start(EuresAdviserDetailsActivity.class, new Intent(tapped).putExtra("adviserId", 99));
 		idleUntil(details::isFinishing);
 		shadowOf(a).receiveResult(tapped, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals(a.getString(R.string.alert_data_not_exist), alertMessage());
 
-		pick(a, "LU");
+		pick(a, R.id.euresAdvisersOptionCountry, "LU", "type", "country");
 		idleUntil(() -> a.getString(R.string.alert_no_adviser).equals(alertMessage()));
 		assertEquals("Luxembourg", shown(a));
 	}

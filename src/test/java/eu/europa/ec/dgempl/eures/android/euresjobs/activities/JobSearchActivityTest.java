@@ -169,15 +169,6 @@ public class JobSearchActivityTest extends AppTestCase {
 		dao.close();
 	}
 
-	/** Clicks an option, checks the picker's extras (name, value pairs), returns the code as the picker does. */
-	private static void pick(Activity a, int option, String code, String... extras) {
-		a.findViewById(option).performClick();
-		Intent picker = nextStarted(a);
-		assertEquals(SelectionActivity.class.getName(), picker.getComponent().getClassName());
-		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i + 1], picker.getStringExtra(extras[i]));
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedString", code));
-	}
-
 	private static List<String> extras(Intent intent, String... names) {
 		String[] values = new String[names.length];
 		for (int i = 0; i < names.length; i++) values[i] = intent.getStringExtra(names[i]);

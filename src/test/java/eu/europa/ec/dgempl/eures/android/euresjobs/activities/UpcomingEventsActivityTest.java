@@ -44,20 +44,6 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 		idleUntil(() -> list(a).getAdapter() != null);
 	}
 
-	/** Picks a country (or ALL) as SelectionActivity answers. */
-	private static void pick(Activity a, String country) {
-		a.findViewById(R.id.upcomingEventsOptionCountry).performClick();
-		Intent picker = nextStarted(a);
-		assertEquals("countryevent", picker.getStringExtra("type"));
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedString", country));
-	}
-
-	private static Intent tapFirst(Activity a) {
-		ListView l = list(a);
-		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
-		return nextStarted(a);
-	}
-
 	@Test
 	@Config(shadows = GeocoderShadow.class)
 	public void listsEventsPicksACountryOrAllRefreshesLocatesAndOpensOne() {
@@ -66,10 +52,10 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 		idleUntil(() -> list(a).getAdapter() != null);
 		assertEquals("All countries|103|102|101|106|105", shown(a));
 
-		pick(a, "BE");
+		pick(a, R.id.upcomingEventsOptionCountry, "BE", "type", "countryevent");
 		awaitList(a);
 		assertEquals("Belgium|101", shown(a));
-		pick(a, "ALL");
+		pick(a, R.id.upcomingEventsOptionCountry, "ALL", "type", "countryevent");
 		awaitList(a);
 		assertEquals("All countries|103|102|101|106|105", shown(a));
 
@@ -84,7 +70,7 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 		awaitList(a);
 		assertEquals("Germany|103", shown(a));
 
-		Intent details = tapFirst(a);
+		Intent details = tapFirstRow(a, R.id.upcomingEventsListView);
 		assertEquals(UpcomingEventDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(103, details.getIntExtra("eventId", 0));
 
@@ -97,14 +83,14 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 	public void anUnknownEventAndACountryWithoutEventsAreAlerted() {
 		UpcomingEventsActivity a = start(UpcomingEventsActivity.class, new Intent());
 		idleUntil(() -> list(a).getAdapter() != null);
-		Intent tapped = tapFirst(a);
+		Intent tapped = tapFirstRow(a, R.id.upcomingEventsListView);
 
 		UpcomingEventDetailsActivity details = start(UpcomingEventDetailsActivity.class, new Intent(tapped).putExtra("eventId", 999));
 		idleUntil(details::isFinishing);
 		shadowOf(a).receiveResult(tapped, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals(a.getString(R.string.alert_data_not_exist), alertMessage());
 
-		pick(a, "LU");
+		pick(a, R.id.upcomingEventsOptionCountry, "LU", "type", "countryevent");
 		idleUntil(() -> a.getString(R.string.alert_no_event).equals(alertMessage()));
 		assertEquals("Luxembourg", shown(a));
 	}
