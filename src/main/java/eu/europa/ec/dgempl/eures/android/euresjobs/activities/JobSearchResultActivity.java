@@ -122,7 +122,10 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
         ArrayListJobvacancies arrayListFavourites = daoFavourites.getAllFavourites();
         daoFavourites.close(); 
         
-        // With no favourites at all, the rows keep whatever favourite flag they already carry.
+        // With no favourites at all the DAO gives null; an empty list still resets the rows' flags.
+        if (arrayListFavourites == null) {
+            arrayListFavourites = new ArrayListJobvacancies();
+        }
         if (arrayListFavourites != null) {
             int tmpSize = arrayListJobvacancies.size();
             
@@ -496,7 +499,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
             resultIntent.putExtra("iscocode", iscoCode);
             resultIntent.putExtra("isconamejson", iscoNameJson);
             resultIntent.putExtra("isconame", iscoName);
-            resultIntent.putExtra("keyword", keyword);
+            resultIntent.putExtra("searchterm", keyword);
             
             // The first argument is the result code, we can just pass RESULT_OK in this case
             setResult(RESULT_OK, resultIntent); 

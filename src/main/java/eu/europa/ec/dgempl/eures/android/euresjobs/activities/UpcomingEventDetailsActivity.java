@@ -181,7 +181,8 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 				// before onResume clears it.
 				if(!loading && !intentLoading) {
 					GregorianCalendar calDate = new DateConvertor().convertToGregorianCalendar(event.getStartDate());
-					GregorianCalendar calDateEnd = new DateConvertor().convertToGregorianCalendar(event.getEndDate());
+					// An event with no end date ("null" as JSONConvertor keeps it) ends on its start day.
+					GregorianCalendar calDateEnd = new DateConvertor().convertToGregorianCalendar(event.getEndDate().equals("null") ? event.getStartDate() : event.getEndDate());
 					
 					intentLoading = true;
 					Intent intent = new Intent(Intent.ACTION_EDIT);

@@ -44,11 +44,14 @@ public class IscoGroupSelectionActivityTest extends AppTestCase {
 		shadowOf(a).receiveResult(results, 4, new Intent());
 		assertEquals(a.getString(R.string.alert_no_vacancy), alertMessage());
 
-		shadowOf(a).receiveResult(results, Activity.RESULT_OK, new Intent(results));
+		JobSearchResultActivity resultScreen = start(JobSearchResultActivity.class, results);
+		shadowOf(resultScreen).clickMenuItem(android.R.id.home);
+		shadowOf(a).receiveResult(results, shadowOf(resultScreen).getResultCode(), shadowOf(resultScreen).getResultIntent());
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		Intent back = shadowOf(a).getResultIntent();
-		assertEquals(Arrays.asList("3221", results.getStringExtra("isconamejson")), Arrays.asList(back.getStringExtra("iscocode"), back.getStringExtra("isconamejson")));
+		assertEquals(Arrays.asList("3221", results.getStringExtra("isconamejson"), "nurs"),
+				Arrays.asList(back.getStringExtra("iscocode"), back.getStringExtra("isconamejson"), back.getStringExtra("searchterm")));
 	}
 }

@@ -36,15 +36,18 @@ public class JobSearchActivityTest extends AppTestCase {
 	public void formRestoresSavedCriteriaPicksResetsAndSavesThemOnStop() {
 		pastFirstLaunch();
 		locationGranted();
-		save("cook", "DE", "R11", "7", "T");
+		save("cook", "5120", "{\"EN\":\"Cooks\"}", "DE", "R11", "7", "T");
 		ActivityController<JobSearchActivity> controller = Robolectric.buildActivity(JobSearchActivity.class).setup();
 		JobSearchActivity a = controller.get();
 		assertEquals("cook", text(a, R.id.jobSearchEditTextJobTitle));
+		assertEquals("( Cooks )", text(a, R.id.jobSearchTextViewIscoGroup));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.jobSearchTextViewIscoGroup).getVisibility());
 		assertEquals(labels(R.string.country_de, R.string.region_input_r11, R.string.daterange_7, R.string.contracttype_input_t), criteria(a));
 
 		a.findViewById(R.id.imageViewDelButton).performClick();
 		assertEquals("", text(a, R.id.jobSearchEditTextJobTitle));
 		assertEquals(View.GONE, a.findViewById(R.id.imageViewDelButton).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.jobSearchTextViewIscoGroup).getVisibility());
 
 		a.findViewById(R.id.jobSearchButtonReset).performClick();
 		idleUntil(() -> a.findViewById(R.id.jobSearchMainWindow).getVisibility() == View.VISIBLE);
@@ -121,7 +124,7 @@ public class JobSearchActivityTest extends AppTestCase {
 	public void laterLaunchesShowGeolocPermissionOnceWhereLocationIsWithdrawn() {
 		pastFirstLaunch();
 		PreferenceHelper.sharedInstance().setNewLaunch(true);
-		save("", "BE", "ZZZ", "a", "A");
+		save("", "", "", "BE", "ZZZ", "a", "A");
 		JobSearchActivity a = start(JobSearchActivity.class, new Intent());
 		assertEquals(GeolocPermissionActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertNull(nextStarted(start(JobSearchActivity.class, new Intent())));
@@ -140,7 +143,7 @@ public class JobSearchActivityTest extends AppTestCase {
 	private static JobSearchActivity savedSearchForm() {
 		pastFirstLaunch();
 		locationGranted();
-		save("", "BE", "ZZZ", "a", "A");
+		save("", "", "", "BE", "ZZZ", "a", "A");
 		return start(JobSearchActivity.class, new Intent());
 	}
 
@@ -154,11 +157,11 @@ public class JobSearchActivityTest extends AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
-	private static void save(String keyword, String country, String region, String range, String contract) {
+	private static void save(String keyword, String iscoCode, String iscoNames, String country, String region, String range, String contract) {
 		SearchOptions options = new SearchOptions();
 		options.setKeyword(keyword);
-		options.setIscoCode("");
-		options.setIscoGroup("");
+		options.setIscoCode(iscoCode);
+		options.setIscoGroup(iscoNames);
 		options.setCountry(country);
 		options.setRegion(region);
 		options.setRange(range);

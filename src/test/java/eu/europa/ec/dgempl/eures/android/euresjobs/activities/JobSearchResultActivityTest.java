@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,6 +82,25 @@ public class JobSearchResultActivityTest extends AppTestCase {
 		first.findViewById(R.id.imageViewStarButton).performClick();
 		assertEquals(android.R.drawable.btn_star_big_off, starOf(first));
 		assertEquals(0, favourites());
+	}
+
+	@Test
+	public void aStarRemovedOnTheDetailsScreenIsOffOnComingBack() {
+		JobSearchResultActivity a = results("developer", "BE");
+		View first = row(a, 0);
+		first.findViewById(R.id.imageViewStarButton).performClick();
+		idleUntil(() -> starOf(first) == android.R.drawable.btn_star_big_on);
+		Intent details = tapFirstRow(a, R.id.jobSearchResultListView);
+		Parcel parcel = Parcel.obtain();
+		details.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		JobVacancyDetailsActivity d = start(JobVacancyDetailsActivity.class, Intent.CREATOR.createFromParcel(parcel));
+		idleUntil(() -> d.findViewById(R.id.jobVacancyDetailsMain).getVisibility() == View.VISIBLE);
+		d.findViewById(R.id.jobVacancyDetailsStar).performClick();
+		assertEquals(0, favourites());
+		shadowOf(a).receiveResult(details, 0, null);
+		assertEquals(android.R.drawable.btn_star_big_off, starOf(row(a, 0)));
+		assertFalse(tapFirstRow(a, R.id.jobSearchResultListView).getBooleanExtra("favorite", false));
 	}
 
 	@Test

@@ -100,4 +100,14 @@ public class UpcomingEventDetailsActivityTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, website.getAction());
 		assertEquals("https://www.eures-be.example", website.getDataString());
 	}
+
+	@Test
+	public void anEventWithNoEndDateGoesToTheCalendarEndingOnItsStartDay() {
+		UpcomingEventDetailsActivity a = start(UpcomingEventDetailsActivity.class, new Intent().putExtra("eventId", 105));
+		idleUntil(() -> a.findViewById(R.id.upcomingEventDetailsMain).getVisibility() == View.VISIBLE);
+		shadowOf(a).clickMenuItem(R.id.actionbar_events_bt_add_calendar);
+		Intent calendar = nextStarted(a);
+		assertEquals(day(30).getTimeInMillis() + 60000, calendar.getLongExtra("beginTime", 0));
+		assertEquals(day(30).getTimeInMillis() + 86340000, calendar.getLongExtra("endTime", 0));
+	}
 }
