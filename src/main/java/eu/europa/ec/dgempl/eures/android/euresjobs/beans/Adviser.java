@@ -1,6 +1,7 @@
 package eu.europa.ec.dgempl.eures.android.euresjobs.beans;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
 
@@ -39,7 +40,7 @@ public class Adviser {
 	 * The organisations joined by ", ", or "" when there is none.
 	 */
 	public String getOrganisationsToString() {
-		return join(organisations);
+		return TextUtils.join(", ", organisations);
 	}
 
 	/**
@@ -53,22 +54,14 @@ public class Adviser {
 			String name = mappings.codeToLanguage.get(code.toLowerCase());
 			names.add(name == null ? code : name);
 		}
-		return join(names);
+		return TextUtils.join(", ", names);
 	}
 
 	/**
 	 * The spoken language codes in upper case joined by ", ", e.g. "EN, FR", for the list row.
 	 */
 	public String getSpokenLanguagesToShortList() {
-		return join(spokenLanguages).toUpperCase();
-	}
-
-	private static String join(ArrayList<String> list) {
-		StringBuilder result = new StringBuilder();
-		for (String item : list) {
-			result.append(result.length() > 0 ? ", " : "").append(item);
-		}
-		return result.toString();
+		return TextUtils.join(", ", spokenLanguages).toUpperCase();
 	}
 
 	public int getId() {
