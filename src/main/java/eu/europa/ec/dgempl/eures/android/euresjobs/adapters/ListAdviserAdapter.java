@@ -19,11 +19,7 @@ import java.util.ArrayList;
  */
 public class ListAdviserAdapter extends BaseAdapter {
 
-    /**
-     * The inflater is static, so every new adapter replaces the one held by earlier instances; all
-     * of them then inflate with the last activity's inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<Adviser> arrayListAdvisers;
 
     public ListAdviserAdapter(SherlockActivity activity, ArrayList<Adviser> arrayListAdvisers) {

@@ -19,10 +19,7 @@ import java.util.ArrayList;
  */
 public class ListEventAdapter extends BaseAdapter {
 
-    /**
-     * Static, so each new adapter overwrites the inflater shared with any earlier instance.
-     */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<Event> arrayListEvents;
 
     public ListEventAdapter(SherlockActivity activity, ArrayList<Event> arrayListEvents) {

@@ -22,10 +22,7 @@ import java.util.ArrayList;
  */
 public class ListFavouriteAdapter extends BaseAdapter {
 
-    /**
-     * Static, so each construction replaces the inflater every instance uses.
-     */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<JobVacancy> arrayListVacancies;
 
     public ListFavouriteAdapter(SherlockActivity activity, ArrayList<JobVacancy> arrayListVacancies) {

@@ -22,10 +22,7 @@ import java.util.ArrayList;
  */
 public class ListJobVacanciesAdapter extends BaseAdapter {
 
-    /**
-     * Static, so each new adapter replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<JobVacancy> arrayListVacancies;
 
     public ListJobVacanciesAdapter(SherlockActivity activity, ArrayList<JobVacancy> arrayListVacancies) {

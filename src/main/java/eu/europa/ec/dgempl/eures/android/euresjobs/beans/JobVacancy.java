@@ -91,13 +91,28 @@ public class JobVacancy implements Parcelable {
 		dest.writeString(this.drivingLicence);
 		dest.writeString(this.education);
 		dest.writeString(this.url);
-		// requiredLanguagesJSONObject is not written, so it is null after a parcel round trip.
 		dest.writeString(this.requiredLanguages);
+		dest.writeString(this.requiredLanguagesJSONObject);
 		dest.writeString(this.description);
 		dest.writeByte((byte)(this.favorite ? 1 : 0));
 		dest.writeString(this.dateSaved);
 		dest.writeInt(this.id);
 	}
+
+	/**
+	 * Creator used to rebuild a vacancy from a parcel.
+	 */
+	public static final Parcelable.Creator<JobVacancy> CREATOR = new Parcelable.Creator<JobVacancy>() {
+		@Override
+		public JobVacancy createFromParcel(Parcel in) {
+			return new JobVacancy(in);
+		}
+
+		@Override
+		public JobVacancy[] newArray(int size) {
+			return new JobVacancy[size];
+		}
+	};
 
 	private void readFromParcel(Parcel in){
 		this.pesId = in.readString();
@@ -123,6 +138,7 @@ public class JobVacancy implements Parcelable {
 		this.education = in.readString();
 		this.url = in.readString();
 		this.requiredLanguages = in.readString();
+		this.requiredLanguagesJSONObject = in.readString();
 		this.description = in.readString();
 		this.favorite = in.readByte() == 1;
 		this.dateSaved = in.readString();

@@ -88,12 +88,12 @@ public class ConnectivityHelper {
     }
 
     /**
-     * This method tests whether GOOGLE_URL answers with HTTP 200; the url parameter is not used
+     * This method tests whether the url answers with HTTP 200
      * @param urlString the url to test
      * @return boolean true if reachable, false otherwise
      */
     public Boolean isUrlReachable(String urlString) {
-        return (checkCodeReturnedByUrl(GOOGLE_URL) == 200);
+        return (checkCodeReturnedByUrl(urlString) == 200);
     }
 
     /**
@@ -101,8 +101,6 @@ public class ConnectivityHelper {
      * @return boolean true if reachable, false otherwise
      */
     public Boolean isServiceResponding() {
-        // Because isUrlReachable ignores its argument, this result reflects only whether
-        // GOOGLE_URL answers with 200.
         return isUrlReachable(this.euresServicesUrl);
     }
 

@@ -1,6 +1,7 @@
 package eu.europa.ec.dgempl.eures.android.euresjobs.helpers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
@@ -30,12 +31,10 @@ public class DeviceInfoHelper {
      * @return String of infos
      */
     public String getFormattedInfoForUrl() {
-        // Values are joined without URL encoding, so spaces or '&' in the model or version pass
-        // into the query string unchanged.
         String formattedInfos = "platform=" + this.platform +
-                "&osVersion=" + this.osVersion +
-                "&device=" + this.device +
-                "&releaseNumber=" + this.releaseNumber;
+                "&osVersion=" + Uri.encode(this.osVersion) +
+                "&device=" + Uri.encode(this.device) +
+                "&releaseNumber=" + Uri.encode(this.releaseNumber);
         return formattedInfos;
     }
 
@@ -51,7 +50,7 @@ public class DeviceInfoHelper {
         if (model.startsWith(manufacturer)) {
             return model.toUpperCase();
         } else {
-            return manufacturer.toUpperCase();
+            return (manufacturer + " " + model).toUpperCase();
         }
     }
 

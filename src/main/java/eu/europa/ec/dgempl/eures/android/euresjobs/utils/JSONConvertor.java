@@ -345,9 +345,8 @@ public class JSONConvertor {
 
         try {
 
-            // names() returns null for an empty object, which throws a NullPointerException here
-            // that the catch does not handle.
-            for (int i = 0; i < jsonObject.names().length(); i++) {
+            // Bounded by length(), since names() is null for an empty object.
+            for (int i = 0; i < jsonObject.length(); i++) {
                 map.put(jsonObject.names().getString(i), jsonObject.getString(jsonObject.names().getString(i)));
             }
         } catch (JSONException e1) {

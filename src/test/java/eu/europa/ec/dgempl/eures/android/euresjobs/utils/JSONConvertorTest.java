@@ -40,5 +40,6 @@ public class JSONConvertorTest extends AppTestCase {
 			assertEquals("", missing);
 		}
 		assertEquals("{}", new JSONConvertor().convertToJobVacancy(new JSONObject()).getRequiredLanguagesJSONObject());
+		assertTrue(new JSONConvertor().convertToLanguagesMap(new JSONObject()).isEmpty());
 	}
 }

@@ -85,12 +85,11 @@ public class GeolocationAsyncTask extends AsyncTask<Void, Void, AsyncTaskMessage
                             if (addresses != null && !addresses.isEmpty()) {
                                 Address address = addresses.get(0);
 
-                                address.getCountryCode();
-
-                                // The country code may be null, which would make the isEmpty check
-                                // in onPostExecute throw.
-                                asyncTaskMessage.setMessage(address.getCountryCode());
-                                asyncTaskMessage.setCode(0);      // Successful
+                                // An address without a country code keeps code 15.
+                                if (address.getCountryCode() != null) {
+                                    asyncTaskMessage.setMessage(address.getCountryCode());
+                                    asyncTaskMessage.setCode(0);      // Successful
+                                }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -49,8 +49,7 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
     		/* We check firstly if we can't have an error in REST request */
             int codeReturned = connectivityHelper.checkCodeReturnedByUrl(url);
             Log.i("EURESJobs", "REST - CODE RETURNED " + codeReturned);
-            // The status from the probe is kept as the result code, so a later failure of the real
-            // request still reports 200.
+            // The status from the probe is kept as the result code unless the real request fails.
             asyncTaskMessage.setCode(codeReturned);
             if (codeReturned == 200){
         		/* The REST service is working (code returned) */
@@ -63,13 +62,15 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 	            String responseBody = null;
 				try {
 					responseBody = httpclient.execute(request, responseHandler);
-		            // If execute throws, the message stays empty while the code is 200, so
-		            // onPostExecute tries to parse an empty string.
 		            asyncTaskMessage.setMessage(responseBody);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					// An error status of the real request, mapped as an unexpected code.
+					asyncTaskMessage.setCode(11);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// No answer to the real request, mapped as the probe's -1.
+					asyncTaskMessage.setCode(10);
 				}
 	            // When HttpClient instance is no longer needed,
 	            // shut down the connection manager to ensure
@@ -105,6 +106,8 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 				listener.onRestClientResponse(new JSONObject(asyncTaskMessage.getMessage()));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A body that is not a JSON object is a server error.
+				listener.onRestClientFail(11);
 			}
 		}
 		else{

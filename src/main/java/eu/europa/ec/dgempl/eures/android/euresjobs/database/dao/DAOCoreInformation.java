@@ -86,6 +86,7 @@ public class DAOCoreInformation {
             lastLaunch = cursorCoreInformation.getString(2);
             Log.i("EURESJobs", "DATABASE - LAST LAUNCH GOT FROM DB");
         }
+        cursorCoreInformation.close();
 
         return lastLaunch;
     }

@@ -110,6 +110,7 @@ public class DAOEuresAdvisers {
 
             advisersCountry = cursor.getString(ADVCOUNTRY_COL_COUNTRY_NUM);
         }
+        cursor.close();
 
         return advisersCountry;
     }
@@ -127,6 +128,7 @@ public class DAOEuresAdvisers {
             // table to one row.
             advisersList = cursor.getString(ADV_COL_ADVISERSLIST_NUM);
         }
+        cursor.close();
 
         return advisersList;
     }

@@ -119,6 +119,7 @@ public class DAOFavourites {
         Cursor cursor = sqLiteDatabase.query(TABLE_FAVOURITES, ALL_COLUMNS, null, null, null, null, "1 DESC");
         // Null comes back, not an empty list, when there are no favourites.
         jobvacancies = cursorToFavouritesList(cursor);
+        cursor.close();
         return jobvacancies;
     }
 
@@ -132,6 +133,7 @@ public class DAOFavourites {
 
         // Null comes back when no row has this id.
         jobVacancy = cursorToJobVacancy(cursor);
+        cursor.close();
         return jobVacancy;
     }
 
@@ -206,6 +208,7 @@ public class DAOFavourites {
         // The count is read from a cursor over all rows and all columns.
         Cursor cursor = sqLiteDatabase.query(TABLE_FAVOURITES, ALL_COLUMNS, null, null, null, null, null);
         int totalFavs = cursor.getCount();
+        cursor.close();
         return totalFavs;
     }
 

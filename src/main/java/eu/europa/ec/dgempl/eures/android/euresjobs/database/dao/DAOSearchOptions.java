@@ -99,6 +99,7 @@ public class DAOSearchOptions {
         // This may return null when nothing has been saved, even though a new object was created
         // above.
         searchOptions = cursortToSearchOptions(cursorSearchOptions);
+        cursorSearchOptions.close();
 
         Log.i("EURESJobs", "DATABASE - SEARCHOPTIONS GOT FROM DB");
         return searchOptions;

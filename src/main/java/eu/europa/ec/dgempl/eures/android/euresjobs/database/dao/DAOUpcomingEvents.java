@@ -116,6 +116,7 @@ public class DAOUpcomingEvents {
             c.moveToFirst();
             country = c.getString(UPC_COL_COUNTRY_NUM);
         }
+        c.close();
         return country;
     }
 
@@ -128,6 +129,10 @@ public class DAOUpcomingEvents {
         // callers must have stored a list with updateEventList first.
         Cursor c = this.sqLiteDatabase.query(TABLE_EVENTS, ALL_COLUMNS_TABLE_EVENT, null, null, null, null, null);
         c.moveToFirst();
-        return c.getString(EVE_COL_UPCOMINGEVENTSLIST_NUM);
+        try {
+            return c.getString(EVE_COL_UPCOMINGEVENTSLIST_NUM);
+        } finally {
+            c.close();
+        }
     }
 }

@@ -62,6 +62,11 @@ public class GeolocationAsyncTaskTest extends AppTestCase {
 		idleUntil(() -> string(R.string.alert_country_not_eures).equals(alertMessage()));
 		assertEquals(string(R.string.country_be), country(a));
 
+		locatedIn(null);
+		shadowOf(a).clickMenuItem(R.id.actionbar_job_search_bt_localisation);
+		idleUntil(() -> string(R.string.alert_localisation_denied).equals(alertMessage()));
+		assertEquals(string(R.string.country_uk), country(a));
+
 		networkOff();
 		shadowOf(a).clickMenuItem(R.id.actionbar_job_search_bt_localisation);
 		idleUntil(() -> string(R.string.alert_reachability).equals(alertMessage()));

@@ -2,9 +2,15 @@ package eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.rest;
 
 import static org.junit.Assert.assertEquals;
 
-
 import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
 import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +26,31 @@ public class RestClientAsyncTaskTest extends AppTestCase {
 
 		networkOff();
 		assertEquals(1, failureCode(EuresJobConstants.URL_SERVICES + "get-advisers/BE"));
+	}
+
+	@Test
+	public void aRequestFailingAfterItsProbeOrABodyThatIsNotJsonIsAFailure() throws IOException {
+		AtomicInteger calls = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			// The probe of /drops is answered, the request after it dropped
+			if (exchange.getRequestURI().getPath().equals("/drops") && calls.getAndIncrement() > 0) {
+				exchange.close();
+				return;
+			}
+			byte[] body = "not json".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			assertEquals(10, failureCode(base + "/drops"));
+			assertEquals(11, failureCode(base + "/text"));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	/** The code onRestClientFail receives for a GET of url (a 400 for the short-URL call without url). */

@@ -33,17 +33,20 @@ public class ArrayListJobvacanciesTest extends AppTestCase {
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("jvlist", list);
+		bundle.putParcelable("jv", full);
 		Parcel parcel = Parcel.obtain();
 		bundle.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Bundle read = Bundle.CREATOR.createFromParcel(parcel);
 		read.setClassLoader(ArrayListJobvacancies.class.getClassLoader());
 		ArrayListJobvacancies back = read.getParcelable("jvlist");
+		JobVacancy backAlone = read.getParcelable("jv");
 		parcel.recycle();
 
 		assertEquals(2, back.size());
 		for (int i = 0; i < 2; i++) {
 			for (Field f : fields) assertEquals(f.getName(), f.get(list.get(i)), f.get(back.get(i)));
 		}
+		for (Field f : fields) assertEquals(f.getName(), f.get(full), f.get(backAlone));
 	}
 }
