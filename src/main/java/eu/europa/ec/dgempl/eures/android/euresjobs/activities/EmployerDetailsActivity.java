@@ -139,8 +139,8 @@ public class EmployerDetailsActivity extends SherlockActivity {
 				if (intentLoading == false) {
 		            intentLoading = true;
 		            // The address goes into a geo URI with 0,0 coordinates, so the map app
-		            // searches for the text. For example "Rue X 1" becomes "geo:0,0?q=Rue X 1".
-		            String uriMap = "geo:0,0?q=" + employer.getAddress();
+		            // searches for the text. For example "Rue X 1" becomes "geo:0,0?q=Rue%20X%201".
+		            String uriMap = "geo:0,0?q=" + Uri.encode(employer.getAddress());
 		            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriMap));
 		            startActivity(mapIntent);		
 				}

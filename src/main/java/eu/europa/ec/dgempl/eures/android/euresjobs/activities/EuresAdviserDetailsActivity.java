@@ -166,6 +166,7 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			onRestClientFail(11);
 		}
 	}
 	
@@ -211,6 +212,7 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 					intent.putExtra(android.provider.ContactsContract.Intents.Insert.JOB_TITLE, getResources().getString(R.string.addcontact_jobtitle));
 					startActivity(intent);
 				}	
+				break;
 			default:
 				result = super.onOptionsItemSelected(item);
 				break;
@@ -319,7 +321,7 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 		            intentLoading = true;
 		            // Unlike the displayed address, the map query also adds the country code after
 		            // a comma so the search is narrower.
-		            String uriMap = "geo:0,0?q=" + adviser.getAddress() + " " + adviser.getPostalCode() + " " + adviser.getTown() + " , " + adviser.getCountry();
+		            String uriMap = "geo:0,0?q=" + Uri.encode(adviser.getAddress() + " " + adviser.getPostalCode() + " " + adviser.getTown() + " , " + adviser.getCountry());
 		            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriMap));
 		            startActivity(mapIntent);		
 				}

@@ -88,6 +88,10 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eures_advisers);
+		// A country selection may answer after the activity was recreated: its bundle is restored
+		if ( savedInstanceState != null ) {
+			bundle = savedInstanceState.getBundle("bundle");
+		}
 		
 		daoEuresAdvisers = new DAOEuresAdvisers(this);
 		countriesMap     = new CountriesMap(this);
@@ -178,6 +182,12 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("bundle", bundle);
+	}
+
+	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
 		// Devices before Honeycomb get a separate menu resource.
 		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
@@ -222,8 +232,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	@Override
 	public void onRestClientResponse(JSONObject response) {
 		try {
-			// A missing "advisers" key throws here, leaving the list and views as they were;
-			// loading is still cleared below.
+			// A missing "advisers" key throws here and is shown as a server error.
 			jsonArray = response.getJSONArray("advisers");
 			
 			arrayListAdvisers = new ArrayList<Adviser>();
@@ -235,8 +244,10 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onRestClientFail(11);
 		}
 		loading = false;
+		errorMessageDisplayed = 0;
 	}
 	
 	@Override
@@ -400,6 +411,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 				arrayListAdvisers = new ArrayList<Adviser>();
 			}
 		}
+		daoEuresAdvisers.close();
 	}
 	
 	/**

@@ -79,15 +79,14 @@ public class EuresJobs extends SherlockActivity implements RestClientListener, G
 		}
 		daoCoreInformation.close();
 		
-		// The timestamp stored and sent is the current time in whole seconds; for example,
-		// 12,345,678 ms becomes "12345".
+		// The last launch is sent; the timestamp stored is the current time in whole seconds; for
+		// example, 12,345,678 ms becomes "12345".
 		Long tsLong = System.currentTimeMillis() / 1000;
-		timeStamp = tsLong.toString();
 		
 		daoCoreInformation.open();
 		// Language and timestamp are written to the core information table, which is opened and
 		// closed around each use.
-		daoCoreInformation.updateCoreInformation(localeLanguage, timeStamp);
+		daoCoreInformation.updateCoreInformation(localeLanguage, tsLong.toString());
 		daoCoreInformation.close();
 		
 		splashScreenImageViewLogoFull = (ImageView) findViewById(R.id.splashScreenImageViewLogoFull);
@@ -142,6 +141,8 @@ public class EuresJobs extends SherlockActivity implements RestClientListener, G
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// News that cannot be read are skipped as a failure is.
+			onSkipButtonClick(null);
 		}
 		
 	}

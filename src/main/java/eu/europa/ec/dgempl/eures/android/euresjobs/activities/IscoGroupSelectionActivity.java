@@ -104,9 +104,8 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
 
             DeviceInfoHelper deviceInfoHelper = new DeviceInfoHelper(this);
             String serviceAnalyticsData = deviceInfoHelper.getFormattedInfoForUrl();
-            // Device info is appended already formatted as a query string, then encoded as a whole
-            // after the '?'.
-            url += URLEncoder.encode(serviceAnalyticsData, "UTF-8");
+            // Device info is appended already formatted as a query string after the '?'.
+            url += serviceAnalyticsData;
 
             //Async Task
             RestClientAsyncTask task = new RestClientAsyncTask(this, this);
@@ -123,8 +122,7 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
     @Override
     public void onRestClientResponse(JSONObject response) {
 
-        // If the JSON lacks "unitGroups" the exception is only printed, no adapter is set and the
-        // progress bar stays visible, though the click listener is still attached.
+        // If the JSON lacks "unitGroups" the screen closes with a server error.
         ArrayList<IscoGroup> iscoGroupArrayList = new ArrayList<>();
 
         try {
@@ -151,6 +149,7 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onRestClientFail(11);
         }
 
         iscoGroupSelectionListView.setClickable(true);

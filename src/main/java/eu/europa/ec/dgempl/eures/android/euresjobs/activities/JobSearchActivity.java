@@ -82,8 +82,8 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	private ImageView imageViewDelButton;
 	private ProgressBar jobSearchProgressBar;
 	/**
-	 * Current criteria sent with a search and saved in onStop; each must be non-null before onStop
-	 * or the Find button, because their codes are read without null checks.
+	 * Current criteria sent with a search and saved in onStop once a country is known; each must be
+	 * non-null before the Find button, because their codes are read without null checks.
 	 */
 	private Region selectedRegion;
 	private Country selectedCountry;
@@ -135,6 +135,9 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_job_search);
+		/* A picker may answer after the activity was recreated: its bundle is restored */
+		if (savedInstanceState != null)
+			bundle = savedInstanceState.getBundle("bundle");
 
 		/* Get objects */
 		countriesMap = new CountriesMap(this);
@@ -227,8 +230,15 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		// including a country set by geolocation.
 		super.onStop();
 
-		/* Save search options to DB */
-		saveSearchOptions();
+		/* Save search options to DB, once a country is known */
+		if (selectedCountry != null)
+			saveSearchOptions();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("bundle", bundle);
 	}
 
 	/**
@@ -584,16 +594,16 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	 */
 	@Override
 	public void onGeolocationHelperResponse(String countryCode) {
+		Country previousCountry = selectedCountry;
 		/* Get the country matching the param code */
 		selectedCountry = countriesMap.get(countryCode);
 		// A code missing from countriesMap shows alert code 7 and falls back to "BE", so
 		// selectedCountry is never left null after this callback.
 		if (selectedCountry == null) {
 			(new AlertDialogHelper(this)).showAlertDialog(7);
-			// The region is left unchanged here, so a country set by geolocation keeps the current
-			// region choice.
 			selectedCountry = countriesMap.get("BE");
 		}
+		resetRegionIfCountryChanged(previousCountry);
 		/* If the country has no region, display them in ligh_grey */
 		if (selectedCountry.getRegionsMap().size() == 0)
 			jobSearchTextViewRegionSelected.setTextColor(getResources().getColor(R.color.ligh_grey));
@@ -620,12 +630,14 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		if (!permissionRequestInProgress) {
 			(new AlertDialogHelper(this)).showAlertDialog(errorResultCode);
 		}
+		Country previousCountry = selectedCountry;
 		/* Get the country code of the user's currentLocale */
 		selectedCountry = countriesMap.get((new LocaleHelper(this)).getCountryCode().toUpperCase());
 
 		/* If no country was found (the country code does not match any of EURES's country code), default to BE */
 		if (selectedCountry == null)
 			selectedCountry = countriesMap.get("BE");
+		resetRegionIfCountryChanged(previousCountry);
 
 		/* If the country has no region, display them in ligh_grey */
 		if (selectedCountry.getRegionsMap().size() == 0)
@@ -844,6 +856,16 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 
 		/* Return the occupation revelant name */
 		return iscoNamesMap.get(language.toUpperCase());
+	}
+
+	/**
+	 * If the country is not the one selected before, default to core region : "All"
+	 */
+	private void resetRegionIfCountryChanged(Country previousCountry) {
+		if (previousCountry != null && !previousCountry.getIsoCode().equals(selectedCountry.getIsoCode())) {
+			selectedRegion = defaultRegion;
+			jobSearchTextViewRegionSelected.setText(getResources().getString(R.string.region_input_all));
+		}
 	}
 
 	/**

@@ -376,9 +376,12 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
                             compareResultListWithFavourites();                       
                         }
                     } 
-                    // In case there was an error parsing the JSON object
+                    // In case there was an error parsing the JSON object, as for an empty one
                     catch (JSONException e) {
                         e.printStackTrace();
+                        new AlertDialogHelper(this).showAlertDialog(11);
+                        currentlyAddingToFavourites = false;
+                        clickedStar.setImageResource(android.R.drawable.btn_star_big_off);
                     }
                 }
             }

@@ -325,6 +325,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
             if (jvDetailsJSONObject.toString().equals("{}")) {
 
                 onRestClientFail(11);
+                return;
             }
 
             JSONConvertor jsonConvertor = new JSONConvertor();
@@ -335,6 +336,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
         } catch (JSONException e) {
 
             e.printStackTrace();
+            onRestClientFail(11);
         }
     }
 
@@ -368,8 +370,10 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
     @Override
     public void onTinyUrlClientFail(int ex) {
 
-        // A failed URL shortening only shows an alert. The vacancy screen stays open.
+        // A failed URL shortening only shows an alert. The vacancy screen stays open, and sharing
+        // can be tried again.
         new AlertDialogHelper(this).showAlertDialog(ex);
+        intentLoading = false;
     }
 
     public void updateJobVacancyFields() {
@@ -506,6 +510,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
 
         if (jobVacancy.getContact() == null) {
 
+            jobVacancyDetailsContact.setVisibility(View.GONE);
             jobVacancy.setContact(new String(""));
 
         } else if (jobVacancy.getContact().isEmpty()) {
@@ -726,12 +731,13 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
             if (!loading && !intentLoading) {
 
                 // The flag is cleared in onResume, when the user comes back from the launched
-                // screen.
+                // screen, or when the URL cannot be shortened.
                 intentLoading = true;
 
                 TinyUrlClientAsyncTask task = new TinyUrlClientAsyncTask(this, this);
                 task.execute(jobVacancy.getUrl());
             }
+            break;
 
         default:
             toReturn = super.onOptionsItemSelected(item);

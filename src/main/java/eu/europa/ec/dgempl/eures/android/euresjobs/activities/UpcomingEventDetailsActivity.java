@@ -226,6 +226,7 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 			updateEventsFields();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onRestClientFail(11);
 		}
 		
 	}
@@ -259,7 +260,7 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 				}
 				// The geo URI with 0,0 coordinates and a q parameter asks the map app to search
 				// for the venue text instead of a position.
-				String uriMap = "geo:0,0?q=" + event.getVenue() + tmpCountry;
+				String uriMap = "geo:0,0?q=" + Uri.encode(event.getVenue() + tmpCountry);
 				Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriMap));
 				startActivity(mapIntent); 
 			}
@@ -289,6 +290,9 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 			if(!intentLoading) {
 				intentLoading = true;
 				String uriWebsite = event.getOrganiserWebsite();
+				// A website given without a scheme is opened as http.
+				if (Uri.parse(uriWebsite).getScheme() == null)
+					uriWebsite = "http://" + uriWebsite;
 				Intent browseWebsiteIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriWebsite));
 				startActivity(browseWebsiteIntent); 
 			}

@@ -103,6 +103,9 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upcoming_events);
+		// A country selection may answer after the activity was recreated: its bundle is restored
+		if (savedInstanceState != null)
+			bundle = savedInstanceState.getBundle("bundle");
 		
 		// Initialize fields
 	     daoUpcomingEvents = new DAOUpcomingEvents(this);
@@ -204,6 +207,12 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("bundle", bundle);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Devices before Honeycomb inflate a separate menu resource.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -249,8 +258,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 	@Override
 	public void onRestClientResponse(JSONObject response) {
 		try {
-			// A missing "events" key throws; the stack trace is printed, the list views stay as
-			// they were, and loading is still cleared below.
+			// A missing "events" key throws and is shown as a server error.
 			jsonArray = response.getJSONArray("events");                 // Retrieve the JSonArray from the response
 			arrayListEvents = new ArrayList<Event>();
 			// The converter builds Event beans from the array using the device locale.
@@ -260,8 +268,10 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 			upcomingEventsListView.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onRestClientFail(11);
 		}
 		loading = false;
+		errorMessageDisplayed = 0;
 	}
 	
 	@Override
@@ -457,6 +467,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 			if (arrayListEvents == null)
 				arrayListEvents = new ArrayList<Event>();
 		}
+		daoUpcomingEvents.close();
 	}
 	
 	 /**

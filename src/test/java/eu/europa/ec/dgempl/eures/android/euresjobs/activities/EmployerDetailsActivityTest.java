@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class EmployerDetailsActivityTest extends AppTestCase {
 		a.findViewById(R.id.employerDetailsAddress).performClick();
 		Intent map = nextStarted(a);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("geo:0,0?q=Dock Road, Limerick", map.getData().toString());
+		assertEquals("geo:0,0?q=" + Uri.encode("Dock Road, Limerick"), map.getData().toString());
 		c.pause().resume();
 		a.findViewById(R.id.employerDetailsPhone).performClick();
 		assertEquals("tel:+353 61 400 400", nextStarted(a).getData().toString());

@@ -2,10 +2,12 @@ package eu.europa.ec.dgempl.eures.android.euresjobs.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.ContactsContract.Intents.Insert;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,10 +63,15 @@ public class EuresAdviserDetailsActivityTest extends AppTestCase {
 		assertEquals("EURES Adviser", contact.getStringExtra(Insert.JOB_TITLE));
 		c.pause().resume();
 
-		assertEquals("geo:0,0?q=Boulevard Anspach 65 1000 Bruxelles , BE", tap(c, R.id.euresAdviserDetailsAddress).getDataString());
+		assertEquals("geo:0,0?q=" + Uri.encode("Boulevard Anspach 65 1000 Bruxelles , BE"), tap(c, R.id.euresAdviserDetailsAddress).getDataString());
 		assertEquals("tel:+32 2 505 14 11", tap(c, R.id.euresAdviserDetailsPhone).getDataString());
 		Intent mail = tap(c, R.id.euresAdviserDetailsEmail);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] {"anne.dupont@actiris.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+		EuresAdviserDetailsActivity unreadable = start(EuresAdviserDetailsActivity.class, new Intent().putExtra("adviserId", 1));
+		unreadable.onRestClientResponse(new JSONObject());
+		assertTrue(unreadable.isFinishing());
+		assertEquals(11, shadowOf(unreadable).getResultCode());
 	}
 }

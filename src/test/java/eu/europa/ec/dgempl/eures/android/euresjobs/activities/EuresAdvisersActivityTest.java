@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Adviser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,5 +76,19 @@ public class EuresAdvisersActivityTest extends AppTestCase {
 		pick(a, R.id.euresAdvisersOptionCountry, "LU", "type", "country");
 		idleUntil(() -> a.getString(R.string.alert_no_adviser).equals(alertMessage()));
 		assertEquals("Luxembourg", shown(a));
+
+		a.onRestClientResponse(new JSONObject());
+		assertEquals(a.getString(R.string.alert_server_error), alertMessage());
+		assertEquals(View.GONE, a.findViewById(R.id.euresAdvisersProgressBarListViewAdvisers).getVisibility());
+	}
+
+	@Test
+	public void aCountryPickedWhileTheScreenWasRecreatedIsShown() {
+		ActivityController<EuresAdvisersActivity> c = Robolectric.buildActivity(EuresAdvisersActivity.class, new Intent()).setup();
+		idleUntil(() -> list(c.get()).getAdapter() != null);
+		c.get().findViewById(R.id.euresAdvisersOptionCountry).performClick();
+		EuresAdvisersActivity a = c.recreate().get();
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectedString", "IE"));
+		idleUntil(() -> "Ireland|Mary Byrne".equals(shown(a)));
 	}
 }

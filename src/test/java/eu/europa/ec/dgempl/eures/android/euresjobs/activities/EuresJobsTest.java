@@ -15,6 +15,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOCoreInformati
 
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -36,6 +37,14 @@ public class EuresJobsTest extends AppTestCase {
 		assertTrue(news, news.contains("Welcome"));
 
 		splash.findViewById(R.id.splashScreenButtonSkip).performClick();
+		assertEquals(JobSearchActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void newsThatCannotBeReadAreSkipped() {
+		EuresJobs splash = start(EuresJobs.class, new Intent());
+		splash.onRestClientResponse(new JSONObject());
 		assertEquals(JobSearchActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

@@ -53,5 +53,10 @@ public class IscoGroupSelectionActivityTest extends AppTestCase {
 		Intent back = shadowOf(a).getResultIntent();
 		assertEquals(Arrays.asList("3221", results.getStringExtra("isconamejson"), "nurs"),
 				Arrays.asList(back.getStringExtra("iscocode"), back.getStringExtra("isconamejson"), back.getStringExtra("searchterm")));
+
+		IscoGroupSelectionActivity unreadable = start(IscoGroupSelectionActivity.class, intent);
+		unreadable.onRestClientResponse(new JSONObject());
+		assertTrue(unreadable.isFinishing());
+		assertEquals(11, shadowOf(unreadable).getResultCode());
 	}
 }

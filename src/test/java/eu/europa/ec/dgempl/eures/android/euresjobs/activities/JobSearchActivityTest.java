@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.AppTestCase;
+import eu.europa.ec.dgempl.eures.android.euresjobs.GeocoderShadow;
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.SearchOptions;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOSearchOptions;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class JobSearchActivityTest extends AppTestCase {
@@ -137,6 +139,40 @@ public class JobSearchActivityTest extends AppTestCase {
 		JobSearchActivity granted = start(JobSearchActivity.class, new Intent());
 		assertNull(nextStarted(granted));
 		assertNull(shadowOf(granted).getLastRequestedPermission());
+	}
+
+	@Test
+	public void leavingBeforeTheFirstCountryIsKnownSavesNothing() {
+		Robolectric.buildActivity(JobSearchActivity.class).setup().pause().stop();
+		DAOSearchOptions dao = new DAOSearchOptions(app());
+		dao.open();
+		assertNull(dao.getSearchOptions());
+		dao.close();
+	}
+
+	@Test
+	@Config(shadows = GeocoderShadow.class)
+	public void anotherCountryFoundByGeolocationResetsTheRegion() {
+		pastFirstLaunch();
+		locationGranted();
+		save("", "", "", "FR", "R23", "a", "A");
+		JobSearchActivity a = start(JobSearchActivity.class, new Intent());
+		locatedIn("DE");
+		shadowOf(a).clickMenuItem(R.id.actionbar_job_search_bt_localisation);
+		idleUntil(() -> text(a, R.id.jobSearchTextViewCountrySelected).equals(app().getString(R.string.country_de)));
+		assertEquals(labels(R.string.country_de, R.string.region_input_all, R.string.daterange_all, R.string.contracttype_input_a), criteria(a));
+		assertEquals("ZZZ", findWith(a, "cook").getStringExtra("regioncode"));
+	}
+
+	@Test
+	public void aPickerAnsweringAfterTheScreenWasRecreatedIsApplied() {
+		pastFirstLaunch();
+		save("", "", "", "BE", "ZZZ", "a", "A");
+		ActivityController<JobSearchActivity> controller = Robolectric.buildActivity(JobSearchActivity.class).setup();
+		controller.get().findViewById(R.id.jobSearchOptionDateRange).performClick();
+		JobSearchActivity a = controller.recreate().get();
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectedString", "30"));
+		assertEquals(app().getString(R.string.daterange_30), text(a, R.id.jobSearchTextViewDateRangeSelected));
 	}
 
 	/** A later launch with location granted, saved criteria in Belgium and no keyword. */

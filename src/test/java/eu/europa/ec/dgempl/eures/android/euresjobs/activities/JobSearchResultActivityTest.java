@@ -85,6 +85,21 @@ public class JobSearchResultActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void anUnreadableReplyToAStarIsAnErrorAndFreesTheStar() throws Exception {
+		JobSearchResultActivity a = results("developer", "BE");
+		View first = row(a, 0);
+		first.findViewById(R.id.imageViewStarButton).performClick();
+		a.onRestClientResponse(new JSONObject().put("vacancyDescription", "unavailable"));
+		assertEquals(a.getString(R.string.alert_server_error), alertMessage());
+		assertEquals(android.R.drawable.btn_star_big_off, starOf(first));
+		// The reply of the service itself still comes through
+		idleUntil(() -> starOf(first) == android.R.drawable.btn_star_big_on);
+		View second = row(a, 1);
+		second.findViewById(R.id.imageViewStarButton).performClick();
+		idleUntil(() -> favourites() == 2);
+	}
+
+	@Test
 	public void aStarRemovedOnTheDetailsScreenIsOffOnComingBack() {
 		JobSearchResultActivity a = results("developer", "BE");
 		View first = row(a, 0);

@@ -17,9 +17,13 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.JobVacancy;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.parcelables.ArrayListJobvacancies;
 
+import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOFavourites;
+import eu.europa.ec.dgempl.eures.android.euresjobs.utils.JSONConvertor;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class JobVacancyDetailsActivityTest extends AppTestCase {
 
@@ -107,5 +111,37 @@ public class JobVacancyDetailsActivityTest extends AppTestCase {
 		assertEquals(results.getString(R.string.alert_server_error), alertMessage());
 		assertEquals(android.R.drawable.btn_star_big_off, JobSearchResultActivityTest.starOf(row));
 		assertEquals(0, JobSearchResultActivityTest.favourites());
+
+		JobVacancyDetailsActivity unreadable = start(JobVacancyDetailsActivity.class, fromResults(1, "BE01", "BE-1001"));
+		unreadable.onRestClientResponse(new JSONObject());
+		assertTrue(unreadable.isFinishing());
+		assertEquals(11, shadowOf(unreadable).getResultCode());
+	}
+
+	@Test
+	public void sharingCanBeTriedAgainAfterTheShortUrlFails() {
+		JobVacancyDetailsActivity a = start(JobVacancyDetailsActivity.class, fromResults(1, "BE01", "BE-1001"));
+		idleUntil(() -> a.findViewById(R.id.jobVacancyDetailsMain).getVisibility() == View.VISIBLE);
+		networkOff();
+		shadowOf(a).clickMenuItem(R.id.actionbar_jobvacancy_bt_share);
+		idleUntil(() -> alertMessage() != null);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shadowOf(a).clickMenuItem(R.id.actionbar_jobvacancy_bt_share);
+		idleUntil(() -> a.getString(R.string.alert_reachability).equals(alertMessage()));
+	}
+
+	@Test
+	public void aFavouriteWithoutContactDoesNotShowThePreviousOne() throws Exception {
+		DAOFavourites dao = JobSearchResultActivityTest.dao();
+		JobVacancy noContact = new JSONConvertor().convertToJobVacancy(new JSONObject().put("pesID", "BE01").put("jvID", "N-1").put("title", "No contact"));
+		noContact.setContact(null);
+		dao.insertFavourite(noContact);
+		dao.insertFavourite(new JSONConvertor().convertToJobVacancy(new JSONObject().put("pesID", "BE01").put("jvID", "C-1").put("contactInformation", "Call Anna")));
+		dao.close();
+		JobVacancyDetailsActivity a = start(JobVacancyDetailsActivity.class, tapFirstRow(start(FavouritesActivity.class, new Intent()), R.id.favouritesListViewFavourites));
+		assertEquals("Call Anna", text(a, R.id.jobVacancyDetailsTextViewContact));
+		fling(a, 400, 100);
+		assertEquals("No contact", text(a, R.id.jobVacancyDetailsTextViewTitle));
+		assertEquals(View.GONE, a.findViewById(R.id.jobVacancyDetailsContact).getVisibility());
 	}
 }

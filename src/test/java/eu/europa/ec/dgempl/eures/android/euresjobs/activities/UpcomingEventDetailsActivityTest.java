@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -90,7 +92,7 @@ public class UpcomingEventDetailsActivityTest extends AppTestCase {
 		resolved.setInstanceFollowRedirects(false);
 		assertEquals("https://events.example.eu/101", resolved.getHeaderField("Location"));
 
-		assertEquals("geo:0,0?q=Tour & Taxis Avenue du Port 86C 1000 Bruxelles , Belgium",
+		assertEquals("geo:0,0?q=" + Uri.encode("Tour & Taxis Avenue du Port 86C 1000 Bruxelles , Belgium"),
 				tap(c, R.id.upcomingEventDetailsVenue).getDataString());
 		assertEquals("tel:+32 2 505 14 11", tap(c, R.id.upcomingEventDetailsOrganiserPhone).getDataString());
 		Intent mail = tap(c, R.id.upcomingEventDetailsOrganiserEmail);
@@ -99,6 +101,18 @@ public class UpcomingEventDetailsActivityTest extends AppTestCase {
 		Intent website = tap(c, R.id.upcomingEventDetailsOrganiserWebsite);
 		assertEquals(Intent.ACTION_VIEW, website.getAction());
 		assertEquals("https://www.eures-be.example", website.getDataString());
+	}
+
+	@Test
+	public void aWebsiteWithoutSchemeOpensAsHttpAndAnUnreadableEventIsAnError() {
+		ActivityController<UpcomingEventDetailsActivity> c = Robolectric.buildActivity(UpcomingEventDetailsActivity.class,
+				new Intent().putExtra("eventId", 106)).setup();
+		idleUntil(() -> c.get().findViewById(R.id.upcomingEventDetailsMain).getVisibility() == View.VISIBLE);
+		assertEquals("http://www.jobcentre.example", tap(c, R.id.upcomingEventDetailsOrganiserWebsite).getDataString());
+
+		c.get().onRestClientResponse(new JSONObject());
+		assertTrue(c.get().isFinishing());
+		assertEquals(11, shadowOf(c.get()).getResultCode());
 	}
 
 	@Test

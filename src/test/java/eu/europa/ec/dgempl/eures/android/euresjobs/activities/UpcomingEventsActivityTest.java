@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.Event;
 
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +95,20 @@ public class UpcomingEventsActivityTest extends AppTestCase {
 		pick(a, R.id.upcomingEventsOptionCountry, "LU", "type", "countryevent");
 		idleUntil(() -> a.getString(R.string.alert_no_event).equals(alertMessage()));
 		assertEquals("Luxembourg", shown(a));
+
+		a.onRestClientResponse(new JSONObject());
+		assertEquals(a.getString(R.string.alert_server_error), alertMessage());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.upcomingEventsProgressBarListViewEvents).getVisibility());
+	}
+
+	@Test
+	public void aCountryPickedWhileTheScreenWasRecreatedIsShown() {
+		ActivityController<UpcomingEventsActivity> c = Robolectric.buildActivity(UpcomingEventsActivity.class, new Intent()).setup();
+		idleUntil(() -> list(c.get()).getAdapter() != null);
+		c.get().findViewById(R.id.upcomingEventsOptionCountry).performClick();
+		UpcomingEventsActivity a = c.recreate().get();
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectedString", "BE"));
+		awaitList(a);
+		assertEquals("Belgium|101", shown(a));
 	}
 }
