@@ -15,7 +15,9 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -36,5 +38,11 @@ public class SelectionActivityTest extends AppTestCase {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("R52", shadowOf(a).getResultIntent().getStringExtra("selectedString"));
+
+		SelectionActivity slovenia = start(SelectionActivity.class, new Intent().putExtra("type", "region").putExtra("countryCode", "SI"));
+		ListAdapter regions = ((ListView) slovenia.findViewById(R.id.selectionListView)).getAdapter();
+		Set<String> names = new HashSet<>();
+		for (int i = 0; i < regions.getCount(); i++) names.add(regions.getItem(i).toString());
+		assertEquals(regions.getCount(), names.size());
 	}
 }
