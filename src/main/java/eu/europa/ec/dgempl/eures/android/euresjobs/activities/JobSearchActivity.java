@@ -426,17 +426,11 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 
 						/* Depending on the selection type, do something different */
 						if (bundle.get("type").equals("country")) {
-							/* If the selected country is not the same than the old selected one, default to core region : "All" */
-							if (selectedCountry != null && !selectedString.equals(selectedCountry.getIsoCode())) {
-								// Changing country invalidates the region, so the region falls
-								// back to the default; re-picking the same country keeps it. No
-								// check runs when selectedCountry is still null.
-								selectedRegion = defaultRegion;
-
-								jobSearchTextViewRegionSelected.setText(getResources().getString(R.string.region_input_all));
-							}
+							Country previousCountry = selectedCountry;
 							/* Store selected country */
 							selectedCountry = new CountriesMap(this).get(selectedString);
+							/* If the selected country is not the same than the old selected one, default to core region : "All" */
+							resetRegionIfCountryChanged(previousCountry);
 
 							/* If the country has no region, display them in ligh_grey */
 							if (selectedCountry.getRegionsMap().size() == 0)
@@ -859,7 +853,9 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	}
 
 	/**
-	 * If the country is not the one selected before, default to core region : "All"
+	 * If the country is not the one selected before, default to core region : "All". Changing
+	 * country invalidates the region; the same country again keeps it, and no check runs when no
+	 * country was selected before.
 	 */
 	private void resetRegionIfCountryChanged(Country previousCountry) {
 		if (previousCountry != null && !previousCountry.getIsoCode().equals(selectedCountry.getIsoCode())) {
