@@ -60,7 +60,7 @@ public abstract class AppTestCase {
 
 	/** Past the first launch, whose permission prompt JobSearchActivity would otherwise wait for. */
 	protected static void pastFirstLaunch() {
-		PreferenceHelper.sharedInstance().setFistLaunch();
+		PreferenceHelper.sharedInstance().setFirstLaunch();
 	}
 
 	protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

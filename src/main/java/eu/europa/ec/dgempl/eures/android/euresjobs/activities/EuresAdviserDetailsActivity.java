@@ -171,12 +171,12 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 	}
 	
 	@Override
-	public void onRestClientFail(int id) {
+	public void onRestClientFail(int error) {
 		Intent resultIntent = new Intent();
-		// The caller receives the failure id as the result code through onActivityResult.
-		setResult(id, resultIntent);
+		// The caller receives the failure code as the result code through onActivityResult.
+		setResult(error, resultIntent);
 		finish();
-		// The screen is finishing already. The id is passed back as the result code so the caller
+		// The screen is finishing already. The code is passed back as the result code so the caller
 		// can tell why it closed.
 		loading = false;
 	}

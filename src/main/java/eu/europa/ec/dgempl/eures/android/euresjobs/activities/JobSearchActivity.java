@@ -105,16 +105,16 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	 */
 	private String keyword;
 	/**
-	 * Active ISCO selection: an empty isocode means no job group is chosen yet and Find must go
-	 * through group selection; isoname holds a JSON object of names keyed by upper-case language
+	 * Active ISCO selection: an empty iscoCode means no job group is chosen yet and Find must go
+	 * through group selection; iscoName holds a JSON object of names keyed by upper-case language
 	 * code.
 	 */
-	private String isocode, isoname;
+	private String iscoCode, iscoName;
 	/**
-	 * Raw values last returned with request code 2; they are only copied into isocode and isoname
+	 * Raw values last returned with request code 2; they are only copied into iscoCode and iscoName
 	 * under the conditions in onActivityResult.
 	 */
-	private String isocoderes, isonameres;
+	private String iscoCodeResult, iscoNameResult;
 	/**
 	 * Shared between onOptionButtonClick and onActivityResult: its "type" entry tells which picker
 	 * the request-code-1 result belongs to, so it must not be replaced between starting a picker
@@ -165,9 +165,9 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		defaultContractType = new InputContractType("A", getResources().getString(R.string.contracttype_input_a));
 
 		/* Define String for empty result in DB */
-		isocoderes = "";
+		iscoCodeResult = "";
 		// Start empty so a later result with no ISCO data leaves no stale values.
-		isonameres = "";
+		iscoNameResult = "";
 
 		/* Listen for changes in job title EditText */
 		jobSearchEditTextJobTitle.addTextChangedListener(this);
@@ -202,7 +202,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 				// flag makes onRequestPermissionsResult the point where geolocation starts, and
 				// the first-launch preference is updated so this branch runs only once.
 				permissionRequestInProgress = true;
-				PreferenceHelper.sharedInstance().setFistLaunch();
+				PreferenceHelper.sharedInstance().setFirstLaunch();
 			}
 		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
 				PreferenceHelper.sharedInstance().isNewLaunch() && !PermissionsHelper.checkGeolocPermissionsGranted(this)) {
@@ -480,30 +480,30 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 				case 2:
 					// Code 2 covers both IscoGroupSelectionActivity and JobSearchResultActivity. A
 					// null name JSON means the returned code stands for all occupations; an empty
-					// name changes neither isocode nor isoname but still locks the field. A non-OK
+					// name changes neither iscoCode nor iscoName but still locks the field. A non-OK
 					// result other than 0 (RESULT_CANCELED) is passed as an error code to
 					// AlertDialogHelper.
 					if (resultCode == Activity.RESULT_OK) {
 						/* Get isco code and isco name */
-						isocoderes = data.getStringExtra("iscocode");
+						iscoCodeResult = data.getStringExtra("iscocode");
 						// isconamejson holds names keyed by language, decoded by
 						// getIscoNameForCurrentLanguage.
-						isonameres = data.getStringExtra("isconamejson");
+						iscoNameResult = data.getStringExtra("isconamejson");
 						keyword = jobSearchEditTextJobTitle.getText().toString();
-						// Example: a null name with a code stores that code, an empty isoname and
+						// Example: a null name with a code stores that code, an empty iscoName and
 						// the "all occupations" label.
-						if (isonameres == null) {
-							isocode = isocoderes;
-							isoname = "";
+						if (iscoNameResult == null) {
+							iscoCode = iscoCodeResult;
+							iscoName = "";
 							jobSearchTextViewIscoGroup.setText("( " + getResources().getString(R.string.iscogroup_alloccupations) + " )");
 						} else {
 							// The edit text is made non-focusable below so the ISCO label stands
 							// in for typing; only the X button, through deleteKeywordAndIsco,
 							// makes it editable again.
-							if (!isonameres.isEmpty()) {
-								isocode = isocoderes;
-								isoname = isonameres;
-								jobSearchTextViewIscoGroup.setText("( " + getIscoNameForCurrentLanguage(isoname) + " )");
+							if (!iscoNameResult.isEmpty()) {
+								iscoCode = iscoCodeResult;
+								iscoName = iscoNameResult;
+								jobSearchTextViewIscoGroup.setText("( " + getIscoNameForCurrentLanguage(iscoName) + " )");
 							}
 						}
 
@@ -683,7 +683,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 				bundle = new Bundle();
 
 				/* Check if an isco code has been selected */
-				if (isocode.isEmpty()) {
+				if (iscoCode.isEmpty()) {
 
 					/* Check if a keyword has been entered */
 					if (jobSearchEditTextJobTitle.getText().toString().trim().isEmpty()) {
@@ -713,8 +713,8 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 					Bundle bundle = new Bundle();
 					// A local Bundle shadows the field here, so the field keeps the empty bundle
 					// created above.
-					bundle.putString("iscocode", isocode);
-					bundle.putString("isconamejson", isoname);
+					bundle.putString("iscocode", iscoCode);
+					bundle.putString("isconamejson", iscoName);
 					bundle.putString("keyword", keyword);
 					bundle.putString("countrycode", selectedCountry.getIsoCode());
 					bundle.putString("regioncode", selectedRegion.getCode());
@@ -764,23 +764,23 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	private void populateFieldsWithSearchOptions() {
 		/* Set EditText value */
 		keyword = searchOptions.getKeyword();
-		// isocode "0" is shown as "all occupations", matching the null-name result in
+		// iscoCode "0" is shown as "all occupations", matching the null-name result in
 		// onActivityResult; any other code needs a non-empty name to show its label.
-		isocode = searchOptions.getIscoCode();
-		isoname = searchOptions.getIscoGroup();
+		iscoCode = searchOptions.getIscoCode();
+		iscoName = searchOptions.getIscoGroup();
 		jobSearchEditTextJobTitle.setText(keyword);
 		// Saved ISCO selections lock the job title field the same way a fresh group selection
 		// does.
-		if (isocode.equals("0")) {
+		if (iscoCode.equals("0")) {
 			jobSearchTextViewIscoGroup.setText("( " + getResources().getString(R.string.iscogroup_alloccupations) + " )");
 			jobSearchEditTextJobTitle.setFocusable(false);
 		} else {
 			// An empty name hides the ISCO label and leaves the field focusable, so only the
 			// keyword is restored.
-			if (isoname.isEmpty()) {
+			if (iscoName.isEmpty()) {
 				jobSearchTextViewIscoGroup.setVisibility(View.GONE);
 			} else {
-				jobSearchTextViewIscoGroup.setText("( " + getIscoNameForCurrentLanguage(isoname) + " )");
+				jobSearchTextViewIscoGroup.setText("( " + getIscoNameForCurrentLanguage(iscoName) + " )");
 				jobSearchEditTextJobTitle.setFocusable(false);
 			}
 		}
@@ -819,10 +819,10 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	/**
 	 * Get isco group name for the current language
 	 *
-	 * @param isoNameJson The JSON formatted isco group name string, keyed by language code
+	 * @param iscoNameJson The JSON formatted isco group name string, keyed by language code
 	 * @return The current language isco group name
 	 */
-	private String getIscoNameForCurrentLanguage(String isoNameJson) {
+	private String getIscoNameForCurrentLanguage(String iscoNameJson) {
 
 		/* Get the client locale language */
 		String language = Locale.getDefault().getLanguage();
@@ -837,7 +837,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		HashMap<String, String> iscoNamesMap = new HashMap<>();
 		// Every name in the JSON object is copied into a map, so the lookup below is a single get.
 		try {
-			JSONObject jsonObjectNames = new JSONObject(isoNameJson);
+			JSONObject jsonObjectNames = new JSONObject(iscoNameJson);
 			// names() is read again on each pass; the map keys are the JSON keys exactly as
 			// stored.
 			for (int i = 0; i < jsonObjectNames.names().length(); i++)
@@ -873,8 +873,8 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		searchOptions = new SearchOptions();
 		// Every current field is copied, so onStop restores exactly the visible state next time.
 		searchOptions.setKeyword(keyword);
-		searchOptions.setIscoCode(isocode);
-		searchOptions.setIscoGroup(isoname);
+		searchOptions.setIscoCode(iscoCode);
+		searchOptions.setIscoGroup(iscoName);
 		searchOptions.setCountry(selectedCountry.getIsoCode());
 		searchOptions.setRegion(selectedRegion.getCode());
 		searchOptions.setRange(selectedRange.getCode());
@@ -917,9 +917,9 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		jobSearchTextViewContractTypeSelected.setText(selectedContractType.getText());
 
 		/* Set isco var to default */
-		isocoderes = "";
+		iscoCodeResult = "";
 		// Clears the last code-2 results so they are not mistaken for a fresh selection.
-		isonameres = "";
+		iscoNameResult = "";
 	}
 
 	/**
@@ -928,15 +928,15 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	private void deleteKeywordAndIsco() {
 		/* Reset keyword and isco */
 		keyword = "";
-		// An empty isocode makes the Find button go back to keyword plus group selection.
-		isocode = "";
-		isoname = "";
+		// An empty iscoCode makes the Find button go back to keyword plus group selection.
+		iscoCode = "";
+		iscoName = "";
 
 		/* Reset jobsearch zone to type-in new jobsearch */
 		jobSearchEditTextJobTitle.setText(keyword);
 		// setText on the edit text triggers onTextChanged, which copies the empty text into
 		// keyword and hides the X button.
-		jobSearchTextViewIscoGroup.setText(isoname);
+		jobSearchTextViewIscoGroup.setText(iscoName);
 		jobSearchTextViewIscoGroup.setVisibility(View.GONE);
 		// setFocusableInTouchMode(true) also makes the view focusable again, undoing the
 		// setFocusable(false) applied when a group was chosen, so requestFocus can take effect.

@@ -341,11 +341,11 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
     }
 
     @Override
-    public void onRestClientFail(int ex) {
+    public void onRestClientFail(int error) {
 
         Intent returnIntent = new Intent();
         // The error code is returned to the calling activity as the result code.
-        setResult(ex, returnIntent);
+        setResult(error, returnIntent);
         finish();
 
         loading = false;
@@ -368,11 +368,11 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
     }
 
     @Override
-    public void onTinyUrlClientFail(int ex) {
+    public void onTinyUrlClientFail(int error) {
 
         // A failed URL shortening only shows an alert. The vacancy screen stays open, and sharing
         // can be tried again.
-        new AlertDialogHelper(this).showAlertDialog(ex);
+        new AlertDialogHelper(this).showAlertDialog(error);
         intentLoading = false;
     }
 
@@ -696,16 +696,16 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
                 languageLevel = mappings.codeToLanguageProficiency.get(map.get(key).toString());
             }
           
-            String languageCode;
+            String languageName;
           
             // The language key is lower-cased for the lookup, but shown as given when it has no
             // mapping.
             if (mappings.codeToLanguage.containsKey(key.toLowerCase()))
-                languageCode = mappings.codeToLanguage.get(key.toLowerCase());
+                languageName = mappings.codeToLanguage.get(key.toLowerCase());
             else
-                languageCode = key;
+                languageName = key;
           
-            formatedLanguagesMap += languageCode + " - " + languageLevel;
+            formatedLanguagesMap += languageName + " - " + languageLevel;
         }
       
         return formatedLanguagesMap;
@@ -817,17 +817,17 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-        Boolean bTo = false;
+        Boolean toReturn = false;
       
         // While a vacancy is loading, flings are ignored so countJv and jobVacancy stay in step
         // with what is being fetched.
         if (loading) {
 
-            bTo = false;
+            toReturn = false;
 
         } else if (Math.abs(e1.getY() - e2.getY()) > 125) { // Y coordinate (up, down)
 
-            bTo = false;
+            toReturn = false;
 
         } else if ((e1.getX() - e2.getX()) > 6 && Math.abs(velocityX) > 100) { // X coordinate (right to left)
 
@@ -854,7 +854,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
                     callEuresMobileServices();
                 }
 
-                bTo = true;
+                toReturn = true;
             }
 
         } else if ((e2.getX() - e1.getX()) > 6 && Math.abs(velocityX) > 100) { // X coordinate (left to right)
@@ -878,19 +878,19 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
                     callEuresMobileServices();
                 }
 
-                bTo = true;
+                toReturn = true;
             }
 
         } else if ((e1.getY() - e2.getY()) > 6 && Math.abs(velocityX) > 100) { // Y coordinate (down to up)
 
-            bTo = false;
+            toReturn = false;
 
         } else if ((e2.getY() - e1.getY()) > 6 && Math.abs(velocityX) > 100) { // Y coordinate (up to down)
 
-            bTo = false;
+            toReturn = false;
         }
 
-        return bTo;
+        return toReturn;
     }
 
     private void addFavouriteToDatabase() {

@@ -19,11 +19,11 @@ public class PermissionsHelper {
      * This method checks for all app permissions granted by user and request them if it's not
      *
      * @param activity   The activity which call the method
-     * @param REQ_PERMS_CODE  The request code of permissions
+     * @param requestCode  The request code of permissions
      * @param fragment   The fragment which call the method (if activity does not call it)
      * @return boolean true if all permissions granted, false if the user must accept-deny
      */
-    public static boolean requestAllPermissions(Activity activity, int REQ_PERMS_CODE, Fragment fragment) {
+    public static boolean requestAllPermissions(Activity activity, int requestCode, Fragment fragment) {
         // Below API 23 permissions are granted at install, so no runtime check is made and true is
         // returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -60,15 +60,15 @@ public class PermissionsHelper {
                 permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
             // A false return means a request is now pending; the answer arrives later in the
-            // permission result callback with REQ_PERMS_CODE.
+            // permission result callback with requestCode.
             if (permissionsList.size() > 0) {
                 result = false;
                 // The request goes through the fragment when one is given, so the result is
                 // delivered to that fragment's callback and not to the activity.
                 if (fragment != null) {
-                    fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQ_PERMS_CODE);
+                    fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), requestCode);
                 } else {
-                    ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), REQ_PERMS_CODE);
+                    ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
                 }
             }
             return result;
@@ -81,11 +81,11 @@ public class PermissionsHelper {
      * This method checks for location permissions granted by user and request them if it's not
      *
      * @param activity   The activity which call the method
-     * @param REQ_PERMS_CODE  The request code of permissions
+     * @param requestCode  The request code of permissions
      * @param fragment   The fragment which call the method (if activity does not call it)
      * @return boolean true if all permissions granted, false if the user must accept-deny
      */
-    public static boolean requestGeolocPermission(Activity activity, int REQ_PERMS_CODE, Fragment fragment) {
+    public static boolean requestGeolocPermission(Activity activity, int requestCode, Fragment fragment) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean result = true;
             ArrayList<String> permissionsList = new ArrayList<String>();
@@ -98,9 +98,9 @@ public class PermissionsHelper {
             if (permissionsList.size() > 0) {
                 result = false;
                 if (fragment != null) {
-                    fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQ_PERMS_CODE);
+                    fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), requestCode);
                 } else {
-                    ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), REQ_PERMS_CODE);
+                    ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
                 }
             }
             return result;

@@ -41,12 +41,12 @@ public class PreferenceHelper {
     }
 
     public boolean isFirstLaunch() {
-        // Defaults to true, so a fresh install reports a first launch until setFistLaunch is
+        // Defaults to true, so a fresh install reports a first launch until setFirstLaunch is
         // called.
         return this.mSharedPrefs.getBoolean(S_PREFERENCE_KEY_FIRST_LAUNCH, true);
     }
 
-    public void setFistLaunch() {
+    public void setFirstLaunch() {
         // commit writes synchronously, so the flag is on disk before the method returns.
         this.mSharedPrefs.edit().putBoolean(S_PREFERENCE_KEY_FIRST_LAUNCH, false).commit();
     }

@@ -65,15 +65,15 @@ public class DAOEuresAdvisers {
         ContentValues values = new ContentValues();
         values.put(ADVCOUNTRY_COL_COUNTRY, countryCode);
         // insert returns the new row id, or -1 when the insert fails. The long is cast to int.
-        int idDatabaseAdvisersList = (int) sqLiteDatabase.insert(TABLE_ADVISERSCOUNTRY, null, values);
+        int idDatabaseCountry = (int) sqLiteDatabase.insert(TABLE_ADVISERSCOUNTRY, null, values);
 
 
         Log.i("EURESJobs", "DATABASE - TABLE_EURESADVISERS"
                 + " updated to country " + countryCode
-                + " with id " + idDatabaseAdvisersList);
+                + " with id " + idDatabaseCountry);
 
         // Callers get -1 here when the row could not be written.
-        return idDatabaseAdvisersList;
+        return idDatabaseCountry;
     }
 
     /**

@@ -98,7 +98,7 @@ public class DAOSearchOptions {
 
         // This may return null when nothing has been saved, even though a new object was created
         // above.
-        searchOptions = cursortToSearchOptions(cursorSearchOptions);
+        searchOptions = cursorToSearchOptions(cursorSearchOptions);
         cursorSearchOptions.close();
 
         Log.i("EURESJobs", "DATABASE - SEARCHOPTIONS GOT FROM DB");
@@ -110,7 +110,7 @@ public class DAOSearchOptions {
      *
      * @return null if cursor is empty
      */
-    private SearchOptions cursortToSearchOptions(Cursor cursor) {
+    private SearchOptions cursorToSearchOptions(Cursor cursor) {
         SearchOptions searchOptions = null; //null if cursor is empty
         // Null is returned on an empty table so that callers can tell "never saved" apart from
         // empty options.
