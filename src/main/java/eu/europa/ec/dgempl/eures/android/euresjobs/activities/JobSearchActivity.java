@@ -157,7 +157,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		jobSearchProgressBar = (ProgressBar) findViewById(R.id.jobSearchProgressBar);
 
 		/* Define default region, date range, and input contract type */
-		defaultRegion = (Region) new RegionsMaps(this).getALLregions().get("ZZZ");
+		defaultRegion = new RegionsMaps(this).getALLregions().get("ZZZ");
 		// Default range code "a" and contract type code "A" are paired with their translated
 		// labels here, since resetForm uses these objects directly instead of looking them up in
 		// mappings.
@@ -446,7 +446,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 						// those of the current country.
 						if (bundle.get("type").equals("region")) {
 							/* Store selected region */
-							selectedRegion = (Region) new RegionsMaps(this).getALLregions().get(selectedString);
+							selectedRegion = new RegionsMaps(this).getALLregions().get(selectedString);
 
 							/* Set text in the list */
 							jobSearchTextViewRegionSelected.setText(selectedRegion.getRegionNameTranslated());
@@ -790,7 +790,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		jobSearchTextViewCountrySelected.setText(selectedCountry.getCountryNameTranslated());
 
 		/* Get the corresponding region */
-		selectedRegion = (Region) new RegionsMaps(this).getALLregions().get(searchOptions.getRegion());
+		selectedRegion = new RegionsMaps(this).getALLregions().get(searchOptions.getRegion());
 		/* If the country has no region, display them in ligh_grey */
 		if (selectedCountry.getRegionsMap().size() == 0)
 			jobSearchTextViewRegionSelected.setTextColor(getResources().getColor(R.color.ligh_grey));

@@ -20,11 +20,9 @@ public class ArrayListSorter {
 
             @Override
             public int compare(Country c1, Country c2) {
-                Country co1 = c1;
-                Country co2 = c2;
                 // Ordered by translated name ignoring case, so the order follows the translation
                 // rather than any code; a null translated name throws a NullPointerException.
-                return co1.getCountryNameTranslated().compareToIgnoreCase(co2.getCountryNameTranslated());
+                return c1.getCountryNameTranslated().compareToIgnoreCase(c2.getCountryNameTranslated());
             }});
     }
 
@@ -33,10 +31,8 @@ public class ArrayListSorter {
 
             @Override
             public int compare(Region r1, Region r2) {
-                Region re1 = r1;
-                Region re2 = r2;
                 // Same rule as countries: translated name, case ignored, and a null name throws.
-                return re1.getRegionNameTranslated().compareToIgnoreCase(re2.getRegionNameTranslated());
+                return r1.getRegionNameTranslated().compareToIgnoreCase(r2.getRegionNameTranslated());
             }});
     }
 
@@ -45,10 +41,8 @@ public class ArrayListSorter {
 
             @Override
             public int compare(IscoGroup ig1, IscoGroup ig2) {
-                IscoGroup igp1 = ig1;
-                IscoGroup igp2 = ig2;
                 // Same rule as countries: translated name, case ignored, and a null name throws.
-                return igp1.getTranslatedIscoName().compareToIgnoreCase(igp2.getTranslatedIscoName());
+                return ig1.getTranslatedIscoName().compareToIgnoreCase(ig2.getTranslatedIscoName());
             }});
     }
 
@@ -56,12 +50,10 @@ public class ArrayListSorter {
         Collections.sort(listToSort, new Comparator<JobVacancy>() {
             @Override
             public int compare(JobVacancy jv1, JobVacancy jv2) {
-                JobVacancy tjv1 = jv1;
-                JobVacancy tjv2 = jv2;
                 // dateSaved must hold a whole number in text form; a null or non-numeric value
                 // throws NumberFormatException and stops the sort.
-                Long datejv1 = Long.parseLong(tjv1.getDateSaved());
-                Long datejv2 = Long.parseLong(tjv2.getDateSaved());
+                Long datejv1 = Long.parseLong(jv1.getDateSaved());
+                Long datejv2 = Long.parseLong(jv2.getDateSaved());
                 int result = 0;
                 // Larger value first, so the newest saved favourite leads the list; comparing
                 // explicitly avoids the overflow that subtracting two longs can cause.

@@ -52,10 +52,8 @@ public class DateConvertor {
                 Date dateObj = curFormater.parse(date);
                 // LONG style spells out the month for the given locale, for example "20-02-2013"
                 // in an English locale gives "February 20, 2013".
-                int style = DateFormat.LONG;
-
                 DateFormat postFormater = DateFormat
-                        .getDateInstance(style, locale);
+                        .getDateInstance(DateFormat.LONG, locale);
                 newDateStr = postFormater.format(dateObj);
             }
         } catch (ParseException e) {
