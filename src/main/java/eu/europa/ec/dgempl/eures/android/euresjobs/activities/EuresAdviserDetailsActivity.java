@@ -166,7 +166,7 @@ public class EuresAdviserDetailsActivity extends SherlockActivity implements Res
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
-			onRestClientFail(11);
+			onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
 		}
 	}
 	

@@ -244,7 +244,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onRestClientFail(11);
+			onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
 		}
 		loading = false;
 		errorMessageDisplayed = 0;
@@ -273,7 +273,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 		selectedCountry = countriesMap.get(response);
 		if ( selectedCountry == null ) {
 			AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
-			alertDialogHelper.showAlertDialog(7);
+			alertDialogHelper.showAlertDialog(EuresJobConstants.ERROR_NOT_EURES_COUNTRY);
 			selectedCountry = new Country("BE", getResources().getString(R.string.country_be), null);
 		}
 		euresAdvisersTextViewCountrySelected.setText(selectedCountry.getCountryNameTranslated());
@@ -369,7 +369,7 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 		euresAdvisersTextViewCountrySelected.setText(selectedCountry.getCountryNameTranslated());
 		if ( arrayListAdvisers.size() == 0 ) {
 			AlertDialogHelper alertDialogHelper = new AlertDialogHelper(EuresAdvisersActivity.this);
-			alertDialogHelper.showAlertDialog(13);
+			alertDialogHelper.showAlertDialog(EuresJobConstants.ERROR_NO_ADVISER);
 		}
 		else {
 			ListAdviserAdapter listAdviserAdapter = new ListAdviserAdapter(this, arrayListAdvisers);

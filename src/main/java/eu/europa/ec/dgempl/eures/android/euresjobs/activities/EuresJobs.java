@@ -170,9 +170,9 @@ public class EuresJobs extends SherlockActivity implements RestClientListener, G
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		/** A fast swipe to the left skips the news screen */
-		final float lowLimitsDistance = 6;
-		final float lowLimitsSpeed = 100;
-		final float verticalDistance = 125;		
+		final float lowLimitsDistance = EuresJobConstants.SWIPE_MIN_DISTANCE;
+		final float lowLimitsSpeed = EuresJobConstants.SWIPE_THRESHOLD_VELOCITY;
+		final float verticalDistance = EuresJobConstants.SWIPE_MAX_OFF_PATH;		
 		
 		boolean isValidScroll = false;
 		if ( Math.abs( e1.getY() - e2.getY() ) > verticalDistance ) {

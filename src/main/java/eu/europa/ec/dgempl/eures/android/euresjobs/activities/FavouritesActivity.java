@@ -14,6 +14,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.adapters.ListFavouriteAdapter;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.JobVacancy;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.parcelables.ArrayListJobvacancies;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOFavourites;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.utils.ArrayListSorter;
@@ -178,7 +179,7 @@ public class FavouritesActivity extends SherlockActivity {
         } else {
             favouritesListViewFavourites.setAdapter(null);
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
-            alertDialogHelper.showAlertDialog(101);
+            alertDialogHelper.showAlertDialog(EuresJobConstants.INFO_FAVOURITES_EMPTY);
         }
 
     }

@@ -149,7 +149,7 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
 
         } catch (JSONException e) {
             e.printStackTrace();
-            onRestClientFail(11);
+            onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
         }
 
         iscoGroupSelectionListView.setClickable(true);

@@ -39,6 +39,7 @@ import eu.europa.ec.dgempl.eures.android.euresjobs.beans.SearchOptions;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.CountriesMap;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.Mappings;
 import eu.europa.ec.dgempl.eures.android.euresjobs.collections.RegionsMaps;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.database.dao.DAOSearchOptions;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.LocaleHelper;
@@ -513,7 +514,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 						jobSearchEditTextJobTitle.setFocusable(false);
 						/* Show X button to enable user to remove text field */
 						imageViewDelButton.setVisibility(View.VISIBLE);
-					} else if (resultCode != 0)
+					} else if (resultCode != Activity.RESULT_CANCELED)
 						(new AlertDialogHelper(this)).showAlertDialog(resultCode);
 					break;
 
@@ -545,7 +546,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 	public boolean onCreateOptionsMenu(Menu menu) {
 	// API levels below 11 inflate a separate action bar menu resource; both provide the
 	// localisation button handled in onOptionsItemSelected.
-	if (android.os.Build.VERSION.SDK_INT < 11)
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         getSupportMenuInflater().inflate(R.menu.actionbar_job_search_23, menu);
 	else
 		getSupportMenuInflater().inflate(R.menu.actionbar_job_search, menu);
@@ -594,7 +595,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 		// A code missing from countriesMap shows alert code 7 and falls back to "BE", so
 		// selectedCountry is never left null after this callback.
 		if (selectedCountry == null) {
-			(new AlertDialogHelper(this)).showAlertDialog(7);
+			(new AlertDialogHelper(this)).showAlertDialog(EuresJobConstants.ERROR_NOT_EURES_COUNTRY);
 			selectedCountry = countriesMap.get("BE");
 		}
 		resetRegionIfCountryChanged(previousCountry);
@@ -687,7 +688,7 @@ public class JobSearchActivity extends SherlockActivity implements TextWatcher, 
 
 					/* Check if a keyword has been entered */
 					if (jobSearchEditTextJobTitle.getText().toString().trim().isEmpty()) {
-						(new AlertDialogHelper(this)).showAlertDialog(2);
+						(new AlertDialogHelper(this)).showAlertDialog(EuresJobConstants.ERROR_KEYWORD_EMPTY);
 					} else {
                         /* Create the intent */
 						Intent jobSearchIntent = new Intent(this, IscoGroupSelectionActivity.class);

@@ -299,7 +299,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
                 // point, the activity finishes and hands 4 back as the result code.
                 if (nbResults == 0 ) {
                     // If the array list is empty, nothing was found, so we show the "no results" dialog
-                    onRestClientFail(4);
+                    onRestClientFail(EuresJobConstants.ERROR_NO_VACANCY);
                 }
                 else {
                     // We display the number of job vacancies returned
@@ -336,7 +336,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
                         // In case of errors, the returned JSON object may be "empty", e.g. {}
                         if (jsonObject.toString().equals("{}")) {
                             // We show an alert dialog describing the error to the user
-                            new AlertDialogHelper(this).showAlertDialog(11);
+                            new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_SERVER_ERROR);
                             
                             // There was an error obviously so we have finished processing a user's bookmarking request
                             currentlyAddingToFavourites = false;
@@ -379,7 +379,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
                     // In case there was an error parsing the JSON object, as for an empty one
                     catch (JSONException e) {
                         e.printStackTrace();
-                        new AlertDialogHelper(this).showAlertDialog(11);
+                        new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_SERVER_ERROR);
                         currentlyAddingToFavourites = false;
                         clickedStar.setImageResource(android.R.drawable.btn_star_big_off);
                     }
@@ -522,7 +522,7 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
             case (3) : // Callback from JobVacancyDetailsActivity
                 // If the resultCode is not 0 this means that some sort of error happened 
                 // so we display the corresponding alert dialog
-                if (resultCode != (0)) {
+                if (resultCode != RESULT_CANCELED) {
                     new AlertDialogHelper(this).showAlertDialog(resultCode);  
                 }
                 // We compare the search results with job vacancies previously saved as bookmarks by the user
@@ -563,8 +563,8 @@ public class JobSearchResultActivity extends SherlockActivity implements RestCli
             // If the clicked job vacancy is currently unchecked i.e. not bookmarked yet and not currently checked)
             if (clickedJobVacancy.getFavorite() == false) {   
                 // We get the total number of bookmarked job vacancies in db and we stop if it has reached 20 
-                if (daoFavourites.getTotalFavourites() >= 20) {
-                    new AlertDialogHelper(this).showAlertDialog(6);
+                if (daoFavourites.getTotalFavourites() >= EuresJobConstants.MAX_FAVOURITES) {
+                    new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_FAVOURITES_FULL);
                 }
                 else {
                     // We flag the fact that we are currently processing a bookmarking request by the user

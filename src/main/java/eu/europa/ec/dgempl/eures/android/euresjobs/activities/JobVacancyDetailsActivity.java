@@ -177,7 +177,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
           public void onClick(View v) {
 
             // Shows the explanation dialog for the EU flag, using alert code 100.
-            new AlertDialogHelper(v.getContext()).showAlertDialog(100);
+            new AlertDialogHelper(v.getContext()).showAlertDialog(EuresJobConstants.INFO_EURES_FLAG);
           }
         });
 
@@ -324,7 +324,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
             // with code 11.
             if (jvDetailsJSONObject.toString().equals("{}")) {
 
-                onRestClientFail(11);
+                onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
                 return;
             }
 
@@ -336,7 +336,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
         } catch (JSONException e) {
 
             e.printStackTrace();
-            onRestClientFail(11);
+            onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
         }
     }
 
@@ -825,11 +825,11 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
 
             toReturn = false;
 
-        } else if (Math.abs(e1.getY() - e2.getY()) > 125) { // Y coordinate (up, down)
+        } else if (Math.abs(e1.getY() - e2.getY()) > EuresJobConstants.SWIPE_MAX_OFF_PATH) { // Y coordinate (up, down)
 
             toReturn = false;
 
-        } else if ((e1.getX() - e2.getX()) > 6 && Math.abs(velocityX) > 100) { // X coordinate (right to left)
+        } else if ((e1.getX() - e2.getX()) > EuresJobConstants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > EuresJobConstants.SWIPE_THRESHOLD_VELOCITY) { // X coordinate (right to left)
 
             if (countJv < totalJv) {
 
@@ -857,7 +857,7 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
                 toReturn = true;
             }
 
-        } else if ((e2.getX() - e1.getX()) > 6 && Math.abs(velocityX) > 100) { // X coordinate (left to right)
+        } else if ((e2.getX() - e1.getX()) > EuresJobConstants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > EuresJobConstants.SWIPE_THRESHOLD_VELOCITY) { // X coordinate (left to right)
 
             if (countJv > 1) {
 
@@ -881,11 +881,11 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
                 toReturn = true;
             }
 
-        } else if ((e1.getY() - e2.getY()) > 6 && Math.abs(velocityX) > 100) { // Y coordinate (down to up)
+        } else if ((e1.getY() - e2.getY()) > EuresJobConstants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > EuresJobConstants.SWIPE_THRESHOLD_VELOCITY) { // Y coordinate (down to up)
 
             toReturn = false;
 
-        } else if ((e2.getY() - e1.getY()) > 6 && Math.abs(velocityX) > 100) { // Y coordinate (up to down)
+        } else if ((e2.getY() - e1.getY()) > EuresJobConstants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > EuresJobConstants.SWIPE_THRESHOLD_VELOCITY) { // Y coordinate (up to down)
 
             toReturn = false;
         }
@@ -905,9 +905,9 @@ public class JobVacancyDetailsActivity extends SherlockActivity implements RestC
       
         // No more than 20 favourites are stored. At the limit, alert 6 is shown and nothing is
         // inserted.
-        if (daoFavourites.getTotalFavourites() >= 20) {
+        if (daoFavourites.getTotalFavourites() >= EuresJobConstants.MAX_FAVOURITES) {
 
-            new AlertDialogHelper(this).showAlertDialog(6);
+            new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_FAVOURITES_FULL);
 
         } else {
 

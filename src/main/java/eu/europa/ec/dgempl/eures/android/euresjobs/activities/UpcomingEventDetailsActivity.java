@@ -226,7 +226,7 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 			updateEventsFields();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onRestClientFail(11);
+			onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
 		}
 		
 	}

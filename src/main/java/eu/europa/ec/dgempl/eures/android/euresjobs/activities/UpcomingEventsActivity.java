@@ -268,7 +268,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 			upcomingEventsListView.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onRestClientFail(11);
+			onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
 		}
 		loading = false;
 		errorMessageDisplayed = 0;
@@ -298,7 +298,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 		
 		// Test if this country has a EURES value
 		if (selectedCountry == null) {
-			new AlertDialogHelper(this).showAlertDialog(7);
+			new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_NOT_EURES_COUNTRY);
 			selectedCountry = new Country("ALL", getResources().getString(R.string.country_all), null);
 		}
 		
@@ -419,7 +419,7 @@ public class UpcomingEventsActivity extends SherlockActivity implements RestClie
 		// An empty list shows an alert instead of an adapter; after a request the adapter was
 		// already cleared, so the list stays empty.
 		if (arrayListEvents.size() == 0){
-			new AlertDialogHelper(this).showAlertDialog(12);
+			new AlertDialogHelper(this).showAlertDialog(EuresJobConstants.ERROR_NO_EVENT);
 		}
 		else {
 			ListEventAdapter listEventAdapter = new ListEventAdapter(this, arrayListEvents);

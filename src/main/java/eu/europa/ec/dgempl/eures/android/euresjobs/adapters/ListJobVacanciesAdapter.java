@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
 import eu.europa.ec.dgempl.eures.android.euresjobs.beans.JobVacancy;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.AlertDialogHelper;
 
 import java.util.ArrayList;
@@ -94,8 +95,7 @@ public class ListJobVacanciesAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                int code = 100;
-                new AlertDialogHelper(v.getContext()).showAlertDialog(code);
+                new AlertDialogHelper(v.getContext()).showAlertDialog(EuresJobConstants.INFO_EURES_FLAG);
             }
         });
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import com.actionbarsherlock.app.SherlockActivity;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.R;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 
 public class AlertDialogHelper {
 
@@ -64,55 +65,55 @@ public class AlertDialogHelper {
         // Codes 1 to 15 are alerts and 100 to 101 are information messages; any other code leaves
         // the message empty.
         switch (codeError) {
-            case 1 :
+            case EuresJobConstants.ERROR_NO_NETWORK :
                 error = this.context.getResources().getString(R.string.alert_reachability);
                 break;
-            case 2 :
+            case EuresJobConstants.ERROR_KEYWORD_EMPTY :
                 error = this.context.getResources().getString(R.string.alert_field_empty);
                 break;
-            case 3 :
+            case EuresJobConstants.ERROR_NO_ISCO :
                 error = this.context.getResources().getString(R.string.alert_no_category);
                 break;
-            case 4 :
+            case EuresJobConstants.ERROR_NO_VACANCY :
                 error = this.context.getResources().getString(R.string.alert_no_vacancy);
                 break;
-            case 5 :
+            case EuresJobConstants.ERROR_NO_COUNTRY_SELECTED :
                 error = this.context.getResources().getString(R.string.alert_country_empty);
                 break;
-            case 6 :
+            case EuresJobConstants.ERROR_FAVOURITES_FULL :
                 error = this.context.getResources().getString(R.string.alert_favourites_full);
                 break;
-            case 7 :
+            case EuresJobConstants.ERROR_NOT_EURES_COUNTRY :
                 error = this.context.getResources().getString(R.string.alert_country_not_eures);
                 break;
-            case 8 :
+            case EuresJobConstants.ERROR_UNEXPECTED_ERROR :
                 error = this.context.getResources().getString(R.string.alert_error);
                 break;
-            case 9 :
+            case EuresJobConstants.ERROR_DATA_NOT_EXIST :
                 error = this.context.getResources().getString(R.string.alert_data_not_exist);
                 break;
-            case 10 :
+            case EuresJobConstants.ERROR_SERVER_UNAVAILABLE :
                 error = this.context.getResources().getString(R.string.alert_server_unavailable);
                 break;
-            case 11 :
+            case EuresJobConstants.ERROR_SERVER_ERROR :
                 error = this.context.getResources().getString(R.string.alert_server_error);
                 break;
-            case 12 :
+            case EuresJobConstants.ERROR_NO_EVENT :
                 error = this.context.getResources().getString(R.string.alert_no_event);
                 break;
-            case 13 :
+            case EuresJobConstants.ERROR_NO_ADVISER :
                 error = this.context.getResources().getString(R.string.alert_no_adviser);
                 break;
-            case 14 :
+            case EuresJobConstants.ERROR_LOADING_ERROR :
                 error = this.context.getResources().getString(R.string.alert_loading_error);
                 break;
-            case 15 :
+            case EuresJobConstants.ERROR_LOCALISATION_DENIED :
                 error = this.context.getResources().getString(R.string.alert_localisation_denied);
                 break;
-            case 100 :
+            case EuresJobConstants.INFO_EURES_FLAG :
                 error = this.context.getResources().getString(R.string.alert_info_flag);
                 break;
-            case 101 :
+            case EuresJobConstants.INFO_FAVOURITES_EMPTY :
                 error = this.context.getResources().getString(R.string.alert_info_favourites_empty);
                 break;
         }

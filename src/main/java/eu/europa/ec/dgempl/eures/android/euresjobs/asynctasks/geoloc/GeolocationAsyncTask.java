@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.AsyncTaskMessage;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.ConnectivityHelper;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class GeolocationAsyncTask extends AsyncTask<Void, Void, AsyncTaskMessage
         // Code 15 is the default, so every path that finds no country leaves 15 unless it is
         // overwritten.
         AsyncTaskMessage asyncTaskMessage = null;
-        asyncTaskMessage = new AsyncTaskMessage(15, ""); //Location can't be found
+        asyncTaskMessage = new AsyncTaskMessage(EuresJobConstants.ERROR_LOCALISATION_DENIED, ""); //Location can't be found
 
         if (connectivityHelper.isConnectedToNetwork()) {
 
@@ -66,7 +67,7 @@ public class GeolocationAsyncTask extends AsyncTask<Void, Void, AsyncTaskMessage
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (!isNetworkEnabled) {
-                asyncTaskMessage.setCode(15); //Location can't be found
+                asyncTaskMessage.setCode(EuresJobConstants.ERROR_LOCALISATION_DENIED); //Location can't be found
             } else {
 
                 if (location != null) {
@@ -93,7 +94,7 @@ public class GeolocationAsyncTask extends AsyncTask<Void, Void, AsyncTaskMessage
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            asyncTaskMessage.setCode(15);     //Location can't be found
+                            asyncTaskMessage.setCode(EuresJobConstants.ERROR_LOCALISATION_DENIED);     //Location can't be found
                         }
                     }
                 }
@@ -101,7 +102,7 @@ public class GeolocationAsyncTask extends AsyncTask<Void, Void, AsyncTaskMessage
         } else {
             // Built fresh rather than changed in place; code 1 tells the listener there is no
             // connection.
-            asyncTaskMessage = new AsyncTaskMessage(1, ""); //No Internet Connection
+            asyncTaskMessage = new AsyncTaskMessage(EuresJobConstants.ERROR_NO_NETWORK, ""); //No Internet Connection
         }
         return asyncTaskMessage;
     }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.AsyncTaskMessage;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.ConnectivityHelper;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 		
 		// Starts with code 1 and an empty message, which is what the listener receives as a
 		// failure code when there is no network connection.
-		AsyncTaskMessage asyncTaskMessage = new AsyncTaskMessage(1,"");
+		AsyncTaskMessage asyncTaskMessage = new AsyncTaskMessage(EuresJobConstants.ERROR_NO_NETWORK,"");
 		
         if (connectivityHelper.isConnectedToNetwork()) {
             // Only the first parameter is used as the URL; calling execute with no arguments
@@ -66,11 +67,11 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 					// An error status of the real request, mapped as an unexpected code.
-					asyncTaskMessage.setCode(11);
+					asyncTaskMessage.setCode(EuresJobConstants.ERROR_SERVER_ERROR);
 				} catch (IOException e) {
 					e.printStackTrace();
 					// No answer to the real request, mapped as the probe's -1.
-					asyncTaskMessage.setCode(10);
+					asyncTaskMessage.setCode(EuresJobConstants.ERROR_SERVER_UNAVAILABLE);
 				}
 	            // When HttpClient instance is no longer needed,
 	            // shut down the connection manager to ensure
@@ -83,13 +84,13 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 						|| codeReturned == 0
 						|| codeReturned == -1){
 					// Not found, 0 and -1 all map to application code 10.
-					asyncTaskMessage.setCode(10);
+					asyncTaskMessage.setCode(EuresJobConstants.ERROR_SERVER_UNAVAILABLE);
 				}
 				else if(codeReturned == 460){
-					asyncTaskMessage.setCode(9);
+					asyncTaskMessage.setCode(EuresJobConstants.ERROR_DATA_NOT_EXIST);
 				}
 				else{
-					asyncTaskMessage.setCode(11);
+					asyncTaskMessage.setCode(EuresJobConstants.ERROR_SERVER_ERROR);
 				}
 		}
         return asyncTaskMessage;
@@ -107,7 +108,7 @@ public class RestClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMessag
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// A body that is not a JSON object is a server error.
-				listener.onRestClientFail(11);
+				listener.onRestClientFail(EuresJobConstants.ERROR_SERVER_ERROR);
 			}
 		}
 		else{

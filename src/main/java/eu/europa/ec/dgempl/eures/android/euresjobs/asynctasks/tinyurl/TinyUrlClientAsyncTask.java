@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import eu.europa.ec.dgempl.eures.android.euresjobs.asynctasks.AsyncTaskMessage;
+import eu.europa.ec.dgempl.eures.android.euresjobs.constants.EuresJobConstants;
 import eu.europa.ec.dgempl.eures.android.euresjobs.helpers.ConnectivityHelper;
 
 import java.io.BufferedReader;
@@ -34,7 +35,7 @@ public class TinyUrlClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMes
 	@Override
 	protected AsyncTaskMessage doInBackground(String... params) {
 		// Code 1 is what the listener receives when there is no network connection.
-		AsyncTaskMessage asyncTaskMessage = new AsyncTaskMessage(1, "");
+		AsyncTaskMessage asyncTaskMessage = new AsyncTaskMessage(EuresJobConstants.ERROR_NO_NETWORK, "");
 
 		if (connectivityHelper.isConnectedToNetwork()) {
 			int codeReturned = -1;
@@ -59,11 +60,11 @@ public class TinyUrlClientAsyncTask extends AsyncTask<String, Void, AsyncTaskMes
 			}
 			/* Map the HTTP code returned to the application error codes, as RestClientAsyncTask does */
 			if (codeReturned == 404 || codeReturned == 0 || codeReturned == -1) {
-				codeReturned = 10;
+				codeReturned = EuresJobConstants.ERROR_SERVER_UNAVAILABLE;
 			} else if (codeReturned == 460) {
-				codeReturned = 9;
+				codeReturned = EuresJobConstants.ERROR_DATA_NOT_EXIST;
 			} else if (codeReturned != 200) {
-				codeReturned = 11;
+				codeReturned = EuresJobConstants.ERROR_SERVER_ERROR;
 			}
 			asyncTaskMessage.setCode(codeReturned);
 		}

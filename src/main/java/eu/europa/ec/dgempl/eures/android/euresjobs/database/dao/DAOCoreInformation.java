@@ -82,8 +82,7 @@ public class DAOCoreInformation {
             lastLaunch = "";
         } else {
             cursorCoreInformation.moveToFirst();
-            // Index 2 is lastLaunch's position in ALL_COLUMNS.
-            lastLaunch = cursorCoreInformation.getString(2);
+            lastLaunch = cursorCoreInformation.getString(CORE_COL_LASTLAUNCH_NUM);
             Log.i("EURESJobs", "DATABASE - LAST LAUNCH GOT FROM DB");
         }
         cursorCoreInformation.close();
