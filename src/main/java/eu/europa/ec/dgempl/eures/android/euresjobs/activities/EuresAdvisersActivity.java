@@ -64,10 +64,6 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	 */
 	private int                  errorMessageDisplayed;
 	private Country              selectedCountry;
-	/**
-	 * Raw advisers array as last received or loaded; this, not arrayListAdvisers, is what onStop
-	 * persists.
-	 */
 	private ArrayList<Adviser>   arrayListAdvisers;
 	private Mappings             mappings;
 	/**
@@ -80,6 +76,10 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	 * every callback set it back to false.
 	 */
 	private Boolean              loading;
+	/**
+	 * Raw advisers array as last received or loaded; this, not arrayListAdvisers, is what onStop
+	 * persists.
+	 */
 	private JSONArray            jsonArray;
 	private String               localeLanguage;
 	
@@ -155,13 +155,13 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultsCode, Intent data) {
-		super.onActivityResult(requestCode, resultsCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the selection screen started by onOptionButtonClick; 3 is the adviser
 		// details screen.
 		switch (requestCode) {
 			case 1:
-				if ( resultsCode == RESULT_OK ) {
+				if ( resultCode == RESULT_OK ) {
 					String selectedString = data.getStringExtra("selectedString");
 					// Only a "country" selection changes the country, but any OK result from the
 					// selection screen refetches the list.
@@ -173,9 +173,9 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 				}
 				break;
 			case 3:
-				if ( resultsCode != RESULT_CANCELED ) {
+				if ( resultCode != RESULT_CANCELED ) {
 					AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
-					alertDialogHelper.showAlertDialog(resultsCode);
+					alertDialogHelper.showAlertDialog(resultCode);
 				}
 				break;
 		}
@@ -252,8 +252,8 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 	
 	@Override
 	public void onRestClientFail(int error) {
-		// Example: geolocation fails with code 5, shows that alert and stores 5; the REST call
-		// then fails with 5 and no second alert appears. The reset to 0 lets the next failure
+		// Example: geolocation fails with code 1, shows that alert and stores 1; the REST call
+		// then fails with 1 and no second alert appears. The reset to 0 lets the next failure
 		// alert again.
 		if ( errorMessageDisplayed != error ) {
 			AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
@@ -425,8 +425,8 @@ public class EuresAdvisersActivity extends SherlockActivity implements RestClien
 		euresAdvisersListView.setVisibility(View.INVISIBLE);
 		euresAdvisersListView.setAdapter(null);
 		euresAdvisersProgressBarMain.setVisibility(View.VISIBLE);
-		GeolocationAsyncTask geolocationHelper = new GeolocationAsyncTask(this, this);
-		geolocationHelper.execute();
+		GeolocationAsyncTask geolocationAsyncTask = new GeolocationAsyncTask(this, this);
+		geolocationAsyncTask.execute();
 	}
 	
 	/**

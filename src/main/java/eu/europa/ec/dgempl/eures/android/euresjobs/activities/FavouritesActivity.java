@@ -51,38 +51,38 @@ public class FavouritesActivity extends SherlockActivity {
         favouritesListViewFavourites.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                JobVacancy JV = (JobVacancy) parent.getAdapter().getItem(position);
+                JobVacancy jobVacancy = (JobVacancy) parent.getAdapter().getItem(position);
 
                 Intent i = new Intent(FavouritesActivity.this, JobVacancyDetailsActivity.class);
 
                 //Send Data
                 i.putExtra("favorite", true);
-                i.putExtra("dbid", JV.getId());
-                i.putExtra("source", JV.getSource());
-                i.putExtra("url", JV.getUrl());
-                i.putExtra("jvid", JV.getJvId());
-                i.putExtra("euresflag", JV.getEuresFlag());
-                i.putExtra("title", JV.getTitle());
-                i.putExtra("contracttype", JV.getContractType());
-                i.putExtra("country", JV.getCountry());
-                i.putExtra("region", JV.getRegion());
-                i.putExtra("datepublished", JV.getDatePublished());
-                i.putExtra("contact", JV.getContact());
-                i.putExtra("howtoapply", JV.getHowToApply());
-                i.putExtra("experience", JV.getExperience());
-                i.putExtra("drivinglicence", JV.getDrivingLicence());
-                i.putExtra("education", JV.getEducation());
-                i.putExtra("requiredlanguages", JV.getRequiredLanguages());
+                i.putExtra("dbid", jobVacancy.getId());
+                i.putExtra("source", jobVacancy.getSource());
+                i.putExtra("url", jobVacancy.getUrl());
+                i.putExtra("jvid", jobVacancy.getJvId());
+                i.putExtra("euresflag", jobVacancy.getEuresFlag());
+                i.putExtra("title", jobVacancy.getTitle());
+                i.putExtra("contracttype", jobVacancy.getContractType());
+                i.putExtra("country", jobVacancy.getCountry());
+                i.putExtra("region", jobVacancy.getRegion());
+                i.putExtra("datepublished", jobVacancy.getDatePublished());
+                i.putExtra("contact", jobVacancy.getContact());
+                i.putExtra("howtoapply", jobVacancy.getHowToApply());
+                i.putExtra("experience", jobVacancy.getExperience());
+                i.putExtra("drivinglicence", jobVacancy.getDrivingLicence());
+                i.putExtra("education", jobVacancy.getEducation());
+                i.putExtra("requiredlanguages", jobVacancy.getRequiredLanguages());
                 // Called without a null check, so every favourite must carry a languages JSON
                 // object or this tap throws.
-                i.putExtra("requiredlanguagesjson", JV.getRequiredLanguagesJSONObject().toString());
-                i.putExtra("description", JV.getDescription());
-                i.putExtra("employername", JV.getEmployerName());
-                i.putExtra("contactperson", JV.getEmployerContactPerson());
-                i.putExtra("address", JV.getEmployerAddress());
-                i.putExtra("phone", JV.getEmployerPhone());
-                i.putExtra("fax", JV.getEmployerFax());
-                i.putExtra("email", JV.getEmployerEmail());
+                i.putExtra("requiredlanguagesjson", jobVacancy.getRequiredLanguagesJSONObject().toString());
+                i.putExtra("description", jobVacancy.getDescription());
+                i.putExtra("employername", jobVacancy.getEmployerName());
+                i.putExtra("contactperson", jobVacancy.getEmployerContactPerson());
+                i.putExtra("address", jobVacancy.getEmployerAddress());
+                i.putExtra("phone", jobVacancy.getEmployerPhone());
+                i.putExtra("fax", jobVacancy.getEmployerFax());
+                i.putExtra("email", jobVacancy.getEmployerEmail());
 
                 // Send Favourite List and Amount of Jobs:
                 Bundle mBundle = new Bundle();

@@ -126,10 +126,10 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
         ArrayList<IscoGroup> iscoGroupArrayList = new ArrayList<>();
 
         try {
-            JSONConvertor JSONConvertor = new JSONConvertor();
-            iscoGroupArrayList = JSONConvertor.convertToIscoGroupList(response.getJSONArray("unitGroups"));
+            JSONConvertor jsonConvertor = new JSONConvertor();
+            iscoGroupArrayList = jsonConvertor.convertToIscoGroupList(response.getJSONArray("unitGroups"));
 
-            convertIscoGroupsList(iscoGroupArrayList); // //TranslatedIscoName
+            convertIscoGroupsList(iscoGroupArrayList);
 
             // Sorting happens before the "all occupations" entry is added so that entry always
             // stays last.
@@ -190,7 +190,7 @@ public class IscoGroupSelectionActivity extends SherlockActivity implements Rest
             IscoGroup iscoGroup = arrayListIscoGroup.get(i);
             // Names are keyed by upper-case language code; a missing language leaves the
             // translated name null.
-            iscoGroup.setTranslatedIscoName((String) iscoGroup.getIscoName().get((localeLanguage.toUpperCase())));
+            iscoGroup.setTranslatedIscoName(iscoGroup.getIscoName().get(localeLanguage.toUpperCase()));
         }
     }
 

@@ -159,7 +159,7 @@ public class UpcomingEventDetailsActivity extends SherlockActivity implements Re
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getSupportMenuInflater().inflate(R.menu.actionbar_event_details_ics_23, menu);
 		} else {
 			getSupportMenuInflater().inflate(R.menu.actionbar_event_details, menu);
